@@ -1,0 +1,41 @@
+package com.renvatia.news.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Small fragment that shows its position number as black text. The position is written into the
+ * field by getInstance.
+ */
+public class ItemFragment extends Fragment {
+    private int taskid;
+    public static ItemFragment getInstance(int position){
+        ItemFragment itemFragment=new ItemFragment();
+
+        itemFragment.taskid=position;
+        return itemFragment;
+}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Text view built in code without a layout; its content is the taskid given to
+        // getInstance.
+        TextView mTextView = new TextView(getActivity());
+        Log.d("11",""+taskid);
+        mTextView.setText("" + taskid);
+        mTextView.setTextColor(Color.BLACK);
+        Log.d("testfragment","testfragment+++++++++++++++++++++++++++++");
+        return mTextView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+}
