@@ -263,9 +263,11 @@ public void onClick(View v) {
 			if (selectImageItem.size() > 0) {
 				Bundle b = new Bundle();
 				b.putSerializable("list", selectImageItem);
+				b.putString("position", "0");
+				b.putString("imageshow", "album");
 				intent.putExtras(b);
 				intent.setClass(AlbumActivity.this,
-						PreViewActivity.class);
+						ImagePreviewActivity.class);
 				startActivity(intent);
 			}
 		}

@@ -25,7 +25,7 @@ import com.renvatia.news.activity.AboutUsActivity;
 import com.renvatia.news.activity.LoginActivity;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.MyPublishDynamicActivity;
-import com.renvatia.news.activity.TestActivity;
+import com.renvatia.news.api.TestActivity;
 import com.renvatia.news.activity.dialog.ExitLoginDialog;
 import com.renvatia.news.activity.dialog.ShareAppDialog;
 import com.renvatia.news.bean.MyMessageBean;

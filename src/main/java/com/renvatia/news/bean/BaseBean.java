@@ -1,0 +1,4 @@
+package com.renvatia.news.bean;
+
+public class BaseBean {
+}
