@@ -2,21 +2,35 @@ package com.renvatia.news;
 
 import android.os.Looper;
 
+import java.io.File;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the news server stand-in (stubs/server/server.py) once for the tests and the launcher; waits for replies. */
 public final class NewsServer {
-    static final int PORT = 8765;
+    static final int PORT = Integer.getInteger("news.port", 8765);
+    /** The server's output: the codes it "sends" by SMS are read from here, as a person reads the message. */
+    static final File LOG = new File("target/news-server-" + PORT + ".log");
 
     public static synchronized void start() throws Exception {
         if (open()) return;
         final Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(PORT))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+                .redirectErrorStream(true).redirectOutput(LOG).start();
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
         for (int i = 0; i < 100 && !open(); i++) Thread.sleep(100);
+    }
+
+    /** The last code that the server sent to this phone number. */
+    public static String smsCode(String phone) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(LOG.toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("SMS to " + phone + ": ")) code = line.substring(line.lastIndexOf(' ') + 1).trim();
+        }
+        return code;
     }
 
     private static boolean open() {
