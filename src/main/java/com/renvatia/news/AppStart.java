@@ -322,7 +322,7 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 					    			handler.sendMessage(msg);
 					    		}else{
 					    			mSettingHelper.setEditor(AppStart.this,"splash", mSplashBean.getHigh());
-					    			mBitmap=Tools.getHttpBitmap(mSplashBean.getLow());
+					    			mBitmap=Tools.getHttpBitmap(mSplashBean.getHigh());
 					    			msg.obj=mBitmap;
 					    			msg.what=1;
 					    			mTimer.cancel();
@@ -434,7 +434,7 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 								Tools.writepic(AppStart.this,mBitmap, Tools.PICPATH, picurlpath);
 				    		}else{
 				    			mSettingHelper.setEditor(AppStart.this,"splash", mSplashBean.getHigh());
-				    			mBitmap=Tools.getHttpBitmap(mSplashBean.getLow());
+				    			mBitmap=Tools.getHttpBitmap(mSplashBean.getHigh());
 				    			Tools.writepic(AppStart.this,mBitmap, Tools.PICPATH, picurlpath);
 				    		}
 				    	}
