@@ -1,6 +1,7 @@
 package com.renvatia.news;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as Android would (README: the start command): the manifest's launcher, then each screen that a
  * screen starts. It plays only the host's and the person's part: grants the permissions, looks at each screen for a
- * while (printing its texts, saving a screenshot under target/screens/), and taps the guide's start button.
+ * while (printing its texts and those of a dialog shown over it, saving a screenshot under target/screens/), and taps
+ * the guide's start button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,10 +74,22 @@ public class Launcher {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View box = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (box != null) {
+            texts.append(" | dialog:");
+            collect(box, texts);
+        }
         System.out.println("== " + activity.getClass().getSimpleName() + ":" + texts);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (box != null) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((root.getWidth() - box.getWidth()) / 2f, (root.getHeight() - box.getHeight()) / 2f);
+                box.draw(canvas);
+            }
             File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir,
