@@ -285,8 +285,8 @@ def get_praise(st, p, files, base, hdr):
     if not target:
         return fail("1005", "内容不存在或已删除")
     key = (kind, obj, "" if whole else cid, agree if not whole else 1, p.get("onlycode", ""))
-    if key in st.praised:
-        return fail("1001", "您已经点过赞了", data={"status": ""})
+    if key in st.praised:  # the article screen reads a refusal as code 200 with an empty status
+        return fail("200" if kind == "doc" else "1001", "您已经点过赞了", data={"status": ""})
     st.praised.add(key)
     field = "agree" if kind == "video" and whole else ("good" if whole or agree == 1 else "bad")
     target[field] += 1
