@@ -476,6 +476,18 @@ ROUTES = {f.__name__: f for f in (
     get_code, check_code, register, login, find_pwd)}
 
 
+def publish(st, p):
+    """The newsroom's editor (no app URL, POST /admin/publish): a news item of a type, or with ad=1 an ad, goes out now."""
+    typ, title = p.get("type", "top"), p.get("title", "")
+    if p.get("ad"):
+        st.d["ads"].append({"t": typ, "title": title, "pic": "purple", "page": "ad"})
+        return ok()
+    n = {"t": typ, "title": title, "desc": title, "body": title, "by": "编辑部", "pics": p.get("pics", "red").split(","),
+         "id": max(st.news) + 1, "ts": int(time.time()), "good": 0}
+    st.news[n["id"]] = n
+    return ok(data={"documentid": str(n["id"])})
+
+
 def page_html(st, kind, oid):
     if kind == "doc" and oid in st.news:
         n = st.news[oid]
@@ -554,6 +566,8 @@ class Handler(BaseHTTPRequestHandler):
         base = "http://%s/" % (self.headers.get("Host") or "localhost:%d" % self.server.server_port)
         path, st = url.path, self.store
         with LOCK:
+            if path == "/admin/publish":
+                return self.send(200, json.dumps(publish(st, params), ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
             if path.startswith("/api/"):
                 fn = ROUTES.get(path[5:].strip("/").lower())
                 reply = fn(st, params, files, base, self.headers) if fn else fail("1404", "未知接口")
