@@ -440,7 +440,10 @@ public class GuideFragment extends MessageListFragment
 								listFocusBeanList.add(listFocusBean);
 							}
 						}
+						boolean changetheme = headlinesAdapter.changetheme;
 						headlinesAdapter = new HeadlinesAdapter(mActivity, listFocusBeanList);
+						headlinesAdapter.settype("guide");
+						headlinesAdapter.changetheme = changetheme;
 						mRecyclerView.setAdapter(headlinesAdapter);
 						mRecyclerView.refreshComplete();
 					}else{

@@ -520,8 +520,11 @@ public class NewsFragment extends MessageListFragment implements
                                 listFocusBeanList.add(listFocusBean);
                             }
                         }
+                        boolean changetheme = headlinesAdapter.changetheme;
                         headlinesAdapter = new HeadlinesAdapter(mActivity,
                                 listFocusBeanList);
+                        headlinesAdapter.settype("news");
+                        headlinesAdapter.changetheme = changetheme;
                         mRecyclerView.setAdapter(headlinesAdapter);
                         mRecyclerView.refreshComplete();
 
