@@ -439,7 +439,7 @@ public class ReviewsFragment extends MessageListFragment implements
 							for (int i = 0; i < newsBeanList.size(); i++)
 							{
 								ListFocusBean listFocusBean = new ListFocusBean();
-								if (i > 0 && (i + 1) % 6 == 0 && (i + 1) / 6 - 1 < focusBeanList.size())
+								if (i > 0 && (adnumber + i + 1) % 6 == 0 && (adnumber + i + 1) / 6 - 1 < focusBeanList.size())
 								{
 									listFocusBean.setFocusBean(focusBeanList.get((adnumber + i + 1) / 6 - 1));
 									adnumber ++;
@@ -495,7 +495,7 @@ public class ReviewsFragment extends MessageListFragment implements
 							if (i > 0 && (adnumber + i + 1) % 6 == 0 && (adnumber + i + 1) / 6 - 1 < focusBeanList.size())
 							{
 								listFocusBean = new ListFocusBean();
-								listFocusBean.setFocusBean(focusBeanList.get((i + 1) / 6 - 1));
+								listFocusBean.setFocusBean(focusBeanList.get((adnumber + i + 1) / 6 - 1));
 								listFocusBeanList.add(listFocusBean);
 								adnumber ++;
 								listFocusBean = new ListFocusBean();
@@ -508,7 +508,10 @@ public class ReviewsFragment extends MessageListFragment implements
 								listFocusBeanList.add(listFocusBean);
 							}
 						}
+						boolean changetheme = headlinesAdapter.changetheme;
 						headlinesAdapter = new HeadlinesAdapter(mActivity,listFocusBeanList);
+						headlinesAdapter.settype("reviews");
+						headlinesAdapter.changetheme = changetheme;
 						mRecyclerView.setAdapter(headlinesAdapter);
 						mRecyclerView.refreshComplete();
 					}
