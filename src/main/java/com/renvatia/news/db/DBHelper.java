@@ -495,7 +495,7 @@ public class DBHelper implements DBManager {
                         String picpath = c.getString(c.getColumnIndex("pic"));
                         if (picpath != null) {
                             List<String> pic = Arrays.asList(picpath
-                                    .split(","));
+                                    .split(", "));
                             newsBean.setPics(pic);
                         }
                         newsBean.setDoc_id(c
@@ -1068,9 +1068,8 @@ public class DBHelper implements DBManager {
                 String picpath = c.getString(c.getColumnIndex("feed_pics"));
                 if (picpath != null) {
                     // The whole string is trimmed before splitting, matching the trim in
-                    // updateFeed(). Elements after the first still begin with the space that
-                    // follows each comma.
-                    List<String> pic = Arrays.asList(picpath.trim().split(","));
+                    // updateFeed().
+                    List<String> pic = Arrays.asList(picpath.trim().split(", "));
                     Log.d("pic", pic.toString());
                     feedBean.setFeed_pics(pic);
                 }
@@ -1078,7 +1077,7 @@ public class DBHelper implements DBManager {
                         .getString(c.getColumnIndex("feed_realpics"));
                 if (picrealpath != null) {
                     List<String> realpic = Arrays.asList(picrealpath.trim()
-                            .split(","));
+                            .split(", "));
                     Log.d("picrealpath", realpic.toString());
                     feedBean.setFeed_real_pics(realpic);
                 }
