@@ -1,0 +1,302 @@
+package com.renvatia.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renvatia.news.activity.DetailActivity;
+import com.renvatia.news.activity.MainActivity;
+import com.renvatia.news.activity.SettingActivity;
+import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.db.DBOpenhelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the first bottom tab's four lists (headlines with its carousel, news, reviews, guide). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabsTest {
+    private static final String[] TYPES = {"top", "news", "reviews", "guide"};
+
+    @Before
+    public void start() throws Exception {
+        NewsServer.start();
+        // A fresh install: the app keeps its database helper in static fields, which outlive one test's application.
+        DBHelper.Instance = null;
+        Field helper = DBOpenhelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    @Test
+    public void tappedHeadlineOpensItsArticleAndNextStartShowsItReadFromTheCacheThenTheServersNewerOnes() throws Exception {
+        String read = "头条" + System.nanoTime(), id = publish("top", read);
+        Activity first = main();
+        row(loaded(first, 0), 0, 0).performClick();
+        assertDetail(first, id);
+
+        String newer = "头条" + System.nanoTime();
+        publish("top", newer);
+        Activity again = main();
+        RecyclerView cached = list(again, 0);
+        assertTrue(rows(cached, 0) >= 6);
+        assertEquals(again.getResources().getColor(R.color.comment_okay), title(find(cached, 0, read)).getCurrentTextColor());
+        assertTrue(NewsServer.await(() -> text(row(cached, 0, 0)).contains(newer)));
+    }
+
+    @Test
+    public void pullingDownEachListAddsTheNewerItemsWhichOpenAndStayReadInTheChosenTheme() throws Exception {
+        Activity main = main();
+        for (int i = 0; i < 4; i++) loaded(main, i);
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.frame_lighttheme).performClick();
+        String[] titles = new String[4];
+        for (int i = 0; i < 4; i++) {
+            RecyclerView list = list(main, i);
+            publish(TYPES[i], "较早" + System.nanoTime());
+            String title = titles[i] = "最新" + System.nanoTime(), id = publish(TYPES[i], title);
+            pullDown(list);
+            final int page = i;
+            assertTrue(TYPES[i], NewsServer.await(() -> text(row(list, page, 0)).contains(title)));
+            if (i == 0) assertEquals("已完成2条更新", ShadowToast.getTextOfLatestToast());
+            TextView time = row(list, i, 0).findViewById(R.id.newsitem_headertime);
+            if (i > 0) assertEquals(TYPES[i], main.getResources().getColor(R.color.night_list_text), time.getCurrentTextColor());
+            row(list, i, 0).performClick();
+            assertDetail(main, id);
+        }
+        settings.findViewById(R.id.frame_nighttheme).performClick();
+        Activity again = main();
+        for (int i = 0; i < 4; i++) {
+            int read = title(find(loaded(again, i), i, titles[i])).getCurrentTextColor();
+            assertEquals(TYPES[i], again.getResources().getColor(R.color.comment_okay), read);
+        }
+    }
+
+    @Test
+    public void reachingTheEndOfEachListLoadsOlderItems() throws Exception {
+        Activity main = main();
+        for (int i = 0; i < 4; i++) {
+            RecyclerView list = loaded(main, i);
+            final int page = i, before = rows(list, i);
+            String last = title(row(list, i, before - 1)).getText().toString();
+            list.scrollToPosition(0);
+            pump();
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            assertTrue(TYPES[i], NewsServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return rows(list, page) > before;
+            }));
+            assertEquals(last, title(row(list, i, before - 1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void carouselTurnsByItselfWithItsDotsAndTitleAndATapOpensItsArticle() throws Exception {
+        Activity main = main();
+        RecyclerView list = loaded(main, 0);
+        ViewPager carousel = list.findViewById(R.id.viewPager);
+        TextView title = list.findViewById(R.id.header_title);
+        String first = title.getText().toString();
+        assertEquals(R.drawable.dot_focused, shadowOf(list.findViewById(R.id.header_dot1).getBackground()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(1, carousel.getCurrentItem());
+        assertNotEquals(first, title.getText().toString());
+        assertEquals(R.drawable.dot_focused, shadowOf(list.findViewById(R.id.header_dot2).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.dot_normal, shadowOf(list.findViewById(R.id.header_dot1).getBackground()).getCreatedFromResId());
+        View page = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View v = carousel.getChildAt(i);
+            if (v.getLeft() == carousel.getScrollX()) page = v;
+        }
+        page.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(title.getText().toString(), articleTitle(detail.getStringExtra("documentid")));
+    }
+
+    @Test
+    public void newsReviewsAndGuideLoadWhenFirstShownWithAnAdRowAfterEveryFifthItem() throws Exception {
+        Activity main = main();
+        for (int i = 1; i < 4; i++) {
+            ViewPager pager = main.findViewById(R.id.pager);
+            RecyclerView unseen = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.recyclerview);
+            assertEquals(0, rows(unseen, i));
+            RecyclerView list = loaded(main, i);
+            for (int r = 0; r < 7; r++) assertEquals(TYPES[i] + r, r == 5, ad(row(list, i, r)) != null);
+            row(list, i, 5).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertTrue(opened.getComponent() != null ? opened.getComponent().getClassName().equals(DetailActivity.class.getName())
+                    : Intent.ACTION_VIEW.equals(opened.getAction()) && opened.getDataString().startsWith("http"));
+        }
+    }
+
+    @Test
+    public void reviewsPullDownPutsEachAdInItsOwnSlot() throws Exception {
+        publishAd("reviews", "评测广告" + System.nanoTime());
+        Activity main = main();
+        RecyclerView list = loaded(main, 2);
+        for (int i = 0; i < 5; i++) publish("reviews", "评测" + System.nanoTime());
+        pullDown(list);
+        assertTrue(NewsServer.await(() -> rows(list, 2) >= 13));
+        String first = ad(row(list, 2, 5)), second = ad(row(list, 2, 11));
+        assertTrue(first != null && second != null);
+        assertNotEquals(first, second);
+    }
+
+    @Test
+    public void swipingThroughTheFourListsAndBackKeepsThemShown() throws Exception {
+        Activity main = main();
+        for (int i : new int[] {0, 1, 2, 3, 2, 1, 0}) loaded(main, i);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    // ---- helpers ----
+
+    private static Activity main() {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+    }
+
+    /** Swipes to list i and waits for its first rows. */
+    private static RecyclerView loaded(Activity main, int i) throws Exception {
+        RecyclerView list = list(main, i);
+        assertTrue(TYPES[i], NewsServer.await(() -> rows(list, i) >= 6));
+        return list;
+    }
+
+    /** Swipes the first tab's pager to list i and returns that list. */
+    private static RecyclerView list(Activity main, int i) {
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(i);
+        pump();
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.recyclerview);
+    }
+
+    private static void pump() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Headlines (page 0) shows its carousel as one header row above the data rows. */
+    private static int headers(int page) {
+        return page == 0 ? 1 : 0;
+    }
+
+    /** Data rows: without the refresh header, the carousel and the load-more footer. */
+    private static int rows(RecyclerView list, int page) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 2 - headers(page);
+    }
+
+    /** The view of data row i, scrolled into sight. */
+    private static View row(RecyclerView list, int page, int i) throws Exception {
+        int pos = i + 1 + headers(page);
+        list.scrollToPosition(pos);
+        assertTrue(NewsServer.await(() -> {
+            pump();
+            return list.findViewHolderForLayoutPosition(pos) != null;
+        }));
+        return list.findViewHolderForLayoutPosition(pos).itemView;
+    }
+
+    private static View find(RecyclerView list, int page, String text) throws Exception {
+        for (int i = 0; i < rows(list, page); i++) {
+            if (text(row(list, page, i)).contains(text)) return row(list, page, i);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The ad's title when the row shows an ad, else null. */
+    private static String ad(View row) {
+        return row.findViewById(R.id.news_item_layout_one).getVisibility() == View.VISIBLE
+                ? ((TextView) row.findViewById(R.id.newsitem_headerpulish)).getText().toString() : null;
+    }
+
+    private static TextView title(View row) {
+        TextView grid = row.findViewById(R.id.newsitem_headertest);
+        return grid.isShown() ? grid : (TextView) row.findViewById(R.id.newsitem_headertext);
+    }
+
+    private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder(v instanceof TextView ? "[" + ((TextView) v).getText() + "]" : "");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(text(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static void assertDetail(Activity main, String documentid) {
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(documentid, detail.getStringExtra("documentid"));
+    }
+
+    /** Pulls the list down from its top with a finger. */
+    private static void pullDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        pump();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+        pump();
+    }
+
+    /** The newsroom publishes a news item on the server while the app runs; returns its document id. */
+    private static String publish(String type, String title) throws Exception {
+        return new JSONObject(post("type=" + type + "&title=" + URLEncoder.encode(title, "UTF-8")))
+                .getJSONObject("data").getString("documentid");
+    }
+
+    private static void publishAd(String type, String title) throws Exception {
+        post("ad=1&type=" + type + "&title=" + URLEncoder.encode(title, "UTF-8"));
+    }
+
+    private static String post(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + NewsServer.PORT + "/admin/publish").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The title the server gives the article with this id. */
+    private static String articleTitle(String documentid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + NewsServer.PORT
+                + "/api/get_news_detail?documentid=" + documentid).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("docdetail").getString("title");
+        }
+    }
+}
