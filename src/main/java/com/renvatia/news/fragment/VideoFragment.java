@@ -174,9 +174,6 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     int layoutCompletelyFirst = layoutManager.findFirstCompletelyVisibleItemPosition();
-                    // This is the only place visibleitemfirstposition is updated. stopvideo and
-                    // setstopvideo use it to turn adapter positions into child indexes, so it
-                    // holds the value from the last scroll-state change (0 before any scroll).
                     visibleitemfirstposition = layoutManager.findFirstVisibleItemPosition();
                     int layoutCompletelylast = layoutManager.findLastCompletelyVisibleItemPosition();
                     int visibleitemlastposition = layoutManager.findLastVisibleItemPosition();
@@ -243,10 +240,8 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
             }
         }
         if (position != -1) {
-            // getChildAt takes an index among the children on screen, not an adapter position, so
-            // the first visible position is subtracted. For example, position 7 with first visible
-            // 5 gives child 2. It is null when the item is off screen.
-            View view = mRecyclerView.getChildAt(position - visibleitemfirstposition);
+            // The row on screen at that adapter position; null when the item is off screen.
+            View view = layoutManager.findViewByPosition(position);
             Log.d("stopview", "" + view);
             if (view != null) {
                 FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.video_itemframelayout);
@@ -430,10 +425,9 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
         last_position = lastpostion;
         position = positions;
         if (positions != lastpostion) {
-            // Above position 1, lastpostion is offset by the first visible position as in
-            // stopvideo. Otherwise it is used as the child index as-is.
+            // The previous row is looked up by its adapter position, as in stopvideo.
             if (positions > 1) {
-                View view = mRecyclerView.getChildAt(lastpostion - visibleitemfirstposition);
+                View view = layoutManager.findViewByPosition(lastpostion);
                 if (view != null) {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.video_itemframelayout);
                     FrameLayout frameLayout1 = (FrameLayout) view.findViewById(R.id.video_itemv4play);
@@ -446,7 +440,7 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
 
                 }
             } else {
-                View view = mRecyclerView.getChildAt(lastpostion);
+                View view = layoutManager.findViewByPosition(lastpostion);
                 if (view != null) {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.video_itemframelayout);
                     FrameLayout frameLayout1 = (FrameLayout) view.findViewById(R.id.video_itemv4play);
