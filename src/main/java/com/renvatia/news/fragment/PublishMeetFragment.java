@@ -221,9 +221,8 @@ public class PublishMeetFragment extends MessageListFragment implements ApiClien
         for (NewsSeedBean mnewsSeedBean : newsSeedBeanList) {
             String stime = mnewsSeedBean.getStime();
             String etime = mnewsSeedBean.getEtime();
-            // Strict comparisons: an item whose start or end time equals the current time exactly,
-            // and that has not ended, matches no branch and is left out of the list.
-            if (stime.compareTo(current_str) < 0 && etime.compareTo(current_str) > 0) {
+            // An item that starts this second is on now, and one that ends this second has ended.
+            if (stime.compareTo(current_str) <= 0 && etime.compareTo(current_str) > 0) {
                 mnewsSeedBean.setType(0);
                 StartingList.add(mnewsSeedBean);
             } else if (stime.compareTo(current_str) > 0) {
@@ -238,7 +237,7 @@ public class PublishMeetFragment extends MessageListFragment implements ApiClien
                     mnewsSeedBean.setType(2);
                     NotStartList.add(mnewsSeedBean);
                 }
-            } else if (etime.compareTo(current_str) < 0) {
+            } else if (etime.compareTo(current_str) <= 0) {
                 mnewsSeedBean.setType(3);
                 AlEndList.add(mnewsSeedBean);
             }
