@@ -27,8 +27,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Rows come in two shapes. An item with a null id shows only layout_. Any other item shows the
- * live block for type 0, or the common block for types 1 to 3.
+ * Rows come in two shapes. An item with a null id shows only layout_, with its title. Any other
+ * item shows the live block for type 0, or the common block for types 1 to 3.
  */
 public class NewsSeedAdapter extends BaseAdapter {
 	private Context context;
@@ -102,6 +102,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 		NewsSeedBean newsSeedBean = mNewsSeedList.get(position);
 		// An item with a null id hides both live blocks and skips all time parsing.
 		if (newsSeedBean.getId() == null) {
+			((TextView) convertView.findViewById(R.id.newsspeed_item_header)).setText(newsSeedBean.getTitle());
 			layout_.setVisibility(View.VISIBLE);
 			layout_start.setVisibility(View.GONE);
 			layout_commonstart.setVisibility(View.GONE);
