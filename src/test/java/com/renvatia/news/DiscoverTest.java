@@ -1,0 +1,267 @@
+package com.renvatia.news;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvatia.news.activity.MainActivity;
+import com.renvatia.news.bean.NewsSeedBean;
+import com.renvatia.news.common.StringUtils;
+import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.db.DBOpenhelper;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15: the discover tab (ActiveFragment) with its videos and press conferences. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Test
+    public void videosLoadPullDownAndLoadMore() throws Exception {
+        RecyclerView list = openVideos();
+        assertEquals("星河 Nova 5 开箱", title(list, 1));
+        assertEquals("远山 Peak X 外观展示", title(list, 2));
+        assertEquals(8, list.getAdapter().getItemCount()); // refresh header, 6 videos, footer
+        drag(list, 300); // pull down: nothing newer on the server, the header closes again
+        assertTrue(texts(at(list, 0)).contains("正在刷新..."));
+        assertTrue(NewsServer.await(() -> at(list, 0) == null || at(list, 0).getHeight() == 0));
+        assertEquals(8, list.getAdapter().getItemCount());
+        list.scrollToPosition(7);
+        NewsServer.await(() -> true);
+        drag(list, -100); // at the end: the older videos come
+        assertTrue(NewsServer.await(() -> list.getAdapter().getItemCount() == 9));
+        list.scrollToPosition(7);
+        NewsServer.await(() -> true);
+        assertEquals("耳机降噪实录", title(list, 7));
+    }
+
+    @Test
+    public void titleBarAndSwipeSwitchThePages() throws Exception {
+        openDiscover();
+        ViewPager pager = main.findViewById(R.id.find_viewpager);
+        main.findViewById(R.id.rel_mainpublishmeet).performClick();
+        NewsServer.await(() -> true);
+        assertEquals(1, pager.getCurrentItem());
+        main.findViewById(R.id.rel_mainvideo).performClick();
+        NewsServer.await(() -> true);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1); // as a swipe ends
+        NewsServer.await(() -> true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_publishmeet).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.view_video).getVisibility());
+    }
+
+    @Test
+    public void playPutsThePlayerInTheRowAndStopsOnScrollPageTabAndPause() throws Exception {
+        RecyclerView list = openVideos();
+        TextView skin = play(at(list, 1));
+        assertEquals("正在播放\nuu=uu01 vu=vu0001", skin.getText().toString());
+        TextView other = play(at(list, 2)); // playing another row stops the first
+        assertStopped(at(list, 1), skin);
+        assertEquals("正在播放\nuu=uu01 vu=vu0002", other.getText().toString());
+        list.scrollBy(0, 100);
+        list.scrollBy(0, -60); // scrolling back up
+        assertStopped(at(list, 2), other);
+
+        list.scrollToPosition(0);
+        NewsServer.await(() -> true);
+        skin = play(at(list, 1));
+        main.findViewById(R.id.rel_mainpublishmeet).performClick(); // title bar: conferences page
+        NewsServer.await(() -> true);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.find_viewpager)).getCurrentItem());
+        assertStopped(at(list, 1), skin);
+
+        main.findViewById(R.id.rel_mainvideo).performClick();
+        NewsServer.await(() -> true);
+        skin = play(at(list, 1));
+        main.findViewById(R.id.main_footbar_more).performClick(); // another bottom tab
+        NewsServer.await(() -> true);
+        assertStopped(at(list, 1), skin);
+
+        main.findViewById(R.id.main_footbar_periodical).performClick();
+        NewsServer.await(() -> true);
+        skin = play(at(list, 1));
+        controller.pause();
+        assertStopped(at(list, 1), skin);
+    }
+
+    @Test
+    public void praiseCountsOnce() throws Exception {
+        RecyclerView list = openVideos();
+        View row = at(list, 2);
+        TextView count = row.findViewById(R.id.video_itemplguin);
+        int before = Integer.parseInt(count.getText().toString());
+        row.findViewById(R.id.video_itemImagePlugin).performClick();
+        assertTrue(NewsServer.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("" + (before + 1), count.getText().toString());
+        row.findViewById(R.id.video_itemImagePlugin).performClick();
+        NewsServer.await(() -> true);
+        assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals("" + (before + 1), count.getText().toString());
+    }
+
+    @Test
+    public void shareOpensTheSharePanelForThatVideo() throws Exception {
+        RecyclerView list = openVideos();
+        at(list, 2).findViewById(R.id.video_itemtextshare).performClick();
+        assertTrue(NewsServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ly_share_weichat).performClick();
+        assertEquals("远山 Peak X 外观展示", UMSocialService.lastTitle);
+        assertTrue(UMSocialService.lastUrl, UMSocialService.lastUrl.matches(".*/page/video/\\d+\\.html"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1800dp") // every conference on screen
+    public void conferencesGroupedCachedAndOpened() throws Exception {
+        ListView list = openConferences();
+        assertEquals(main.getString(R.string.confence_starting), text(list, 0, R.id.newsspeed_item_header));
+        assertEquals("星河 Nova 5 发布会", text(list, 1, R.id.newsspeed_item_title));
+        assertEquals("直播中", text(list, 1, R.id.newsspeed_item_starttime));
+        int far = row(list, "远山秋季新品发布会");
+        assertEquals("即将开始", text(list, far, R.id.newsspeed_item_commonstarttime));
+        assertTrue(row(list, "蓝鲸 Wave 3 发布会") > far);
+        assertEquals("未开始", text(list, row(list, "星河年度开发者大会"), R.id.newsspeed_item_commonstarttime));
+        assertTrue(row(list, "星河年度开发者大会") > row(list, "蓝鲸 Wave 3 发布会"));
+        assertEquals(list.getCount() - 1, row(list, "远山 Peak X 发布会"));
+        assertEquals("已结束", text(list, list.getCount() - 1, R.id.newsspeed_item_commonstarttime));
+        String since = text(list, 1, R.id.newsspeed_item_time), to = text(list, far, R.id.newsspeed_item_commontime);
+        assertTrue(since, since.matches("0天1:00:\\d\\d"));
+        assertTrue(to, to.matches("0天4:59:\\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(list, 1, R.id.newsspeed_item_time).compareTo(since) > 0); // counts up
+        assertTrue(text(list, row(list, "远山秋季新品发布会"), R.id.newsspeed_item_commontime).compareTo(to) < 0); // down
+        assertEquals(6, DBHelper.getinstance(main).getnewSeedList().size());
+
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(list).performItemClick(row(list, "远山秋季新品发布会"));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().matches(".*/page/conf/\\d+\\.html"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1800dp")
+    public void endedCountdownMovesItsConferenceToOnNow() throws Exception {
+        ListView list = openConferences();
+        assertEquals("即将开始", text(list, row(list, "蓝鲸新品预热直播"), R.id.newsspeed_item_commonstarttime));
+        String start = null;
+        for (NewsSeedBean bean : DBHelper.getinstance(main).getnewSeedList()) {
+            if (bean.getTitle().equals("蓝鲸新品预热直播")) start = bean.getStime();
+        }
+        final String stime = start;
+        assertTrue(NewsServer.await(() -> StringUtils.getCurrent_time().compareTo(stime) >= 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the device clock reaches it too
+        assertEquals(2, row(list, "蓝鲸新品预热直播")); // under "on now", after the one already on
+        assertEquals("直播中", text(list, 2, R.id.newsspeed_item_starttime));
+    }
+
+    @Before
+    public void freshDatabase() throws Exception { // the app keeps its database helper in static fields
+        DBHelper.Instance = null;
+        Field helper = DBOpenhelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    /** Opens the discover tab and looks at it for a while (it joins the title bar to the pager after a second). */
+    private View openDiscover() throws Exception {
+        NewsServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        long tapped = System.currentTimeMillis();
+        main.findViewById(R.id.main_footbar_periodical).performClick();
+        assertTrue(NewsServer.await(() -> System.currentTimeMillis() - tapped > 1200));
+        return main.getSupportFragmentManager().findFragmentByTag("TAG3").getView();
+    }
+
+    private RecyclerView openVideos() throws Exception {
+        RecyclerView list = openDiscover().findViewById(R.id.recyclerview);
+        assertTrue(NewsServer.await(() -> list.getChildCount() > 2));
+        return list;
+    }
+
+    private ListView openConferences() throws Exception {
+        ListView list = openDiscover().findViewById(R.id.newscoference_recyclerview);
+        main.findViewById(R.id.rel_mainpublishmeet).performClick();
+        assertTrue(NewsServer.await(() -> list.getChildCount() > 5));
+        return list;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) at(list, position).findViewById(R.id.video_itemtitle)).getText().toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    private static View at(RecyclerView list, int position) { // the refresh header is position 0
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private TextView play(View row) throws Exception {
+        row.findViewById(R.id.video_play).performClick();
+        NewsServer.await(() -> true);
+        assertEquals(View.GONE, row.findViewById(R.id.video_itemframelayout).getVisibility());
+        return (TextView) ((ViewGroup) row.findViewById(R.id.video_itemv4play)).getChildAt(0);
+    }
+
+    private static void assertStopped(View row, TextView skin) {
+        assertTrue(skin.getText().toString().startsWith("已释放"));
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.video_itemv4play)).getChildCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_itemframelayout).getVisibility());
+    }
+
+    private static void drag(View view, float dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static int row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(text(list, i, R.id.newsspeed_item_title)) || title.equals(text(list, i, R.id.newsspeed_item_commontitle))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(ListView list, int child, int id) {
+        return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
+    }
+}
