@@ -17,6 +17,7 @@ import com.renvatia.news.bean.NewsSeendListBean;
 import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.common.UIHelper;
 import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.interfaces.Position;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * Conference list loaded from the database or the network. Entries are grouped into three
  * sections, each preceded by a title-only header row.
  */
-public class NewsConferenceActivity extends BaseActivity implements ApiClient.HttpResponseListener {
+public class NewsConferenceActivity extends BaseActivity implements ApiClient.HttpResponseListener, Position {
     private ListView mListview;
     private ApiClient mApiClient;
     private NewsSeedAdapter mNewsSeedAdapter;
@@ -132,12 +133,15 @@ public class NewsConferenceActivity extends BaseActivity implements ApiClient.Ht
         List<NewsSeedBean> AlEndList = new ArrayList<NewsSeedBean>();
         String current_time = StringUtils.getCurrent_time();
         for (NewsSeedBean mnewsSeedBean : newsSeedBeanList) {
-            if (current_time.compareTo(mnewsSeedBean.getEtime()) < 0) {
+            if (current_time.compareTo(mnewsSeedBean.getStime()) < 0) {
+                mnewsSeedBean.setType(2);
                 NotStartList.add(mnewsSeedBean);
-            } else if (current_time.compareTo(mnewsSeedBean.getEtime()) > 0
-                    && current_time.compareTo(mnewsSeedBean.getStime()) < 0) {
+            } else if (current_time.compareTo(mnewsSeedBean.getStime()) > 0
+                    && current_time.compareTo(mnewsSeedBean.getEtime()) < 0) {
+                mnewsSeedBean.setType(0);
                 StartList.add(mnewsSeedBean);
             } else {
+                mnewsSeedBean.setType(3);
                 AlEndList.add(mnewsSeedBean);
             }
         }
@@ -169,5 +173,13 @@ public class NewsConferenceActivity extends BaseActivity implements ApiClient.Ht
 
         layout_load.setVisibility(View.GONE);
         mListview.setVisibility(View.VISIBLE);
+        mNewsSeedAdapter = new NewsSeedAdapter(this, mNewsList, this, false);
+        mListview.setAdapter(mNewsSeedAdapter);
+    }
+
+    /** A live conference's count-up has ended: regroup the cached list. */
+    @Override
+    public void onclickposition(int position) {
+        setNewsSeed(mDbHelper.getnewSeedList());
     }
 }
