@@ -1,0 +1,446 @@
+package com.renvatia.news;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvatia.news.activity.FeedDetailActiivty;
+import com.renvatia.news.activity.ImagePreviewActivity;
+import com.renvatia.news.activity.LoginActivity;
+import com.renvatia.news.activity.MainActivity;
+import com.renvatia.news.activity.ManageDetailActivity;
+import com.renvatia.news.activity.ReportActivity;
+import com.renvatia.news.activity.SearchActivity;
+import com.renvatia.news.api.ApiClient;
+import com.renvatia.news.bean.EntityBean;
+import com.renvatia.news.bean.FeedBean;
+import com.renvatia.news.bean.UserBean;
+import com.renvatia.news.common.Constant;
+import com.renvatia.news.common.StringUtils;
+import com.renvatia.news.fragment.ManageFragment;
+import com.renvatia.news.util.SettingHelper;
+import com.renvatia.news.util.Tools;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 12: the community tab (ManageFragment), the series picker, the post detail and the report screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CommunityTest {
+
+    @Before
+    public void server() throws Exception {
+        NewsServer.start();
+    }
+
+    @Test
+    public void splashSeriesListsItsPosts() throws Exception {
+        Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
+        assertTrue(NewsServer.await(() -> !SettingHelper.getSharedPreferences(start, "seriesid", "").isEmpty()));
+        MainActivity main = manageTab();
+        assertEquals("星河 Nova", title(main));
+        assertTrue(NewsServer.await(() -> find(list(main), "分享一下我的桌面布局。") != null));
+        for (FeedBean b : manage(main).getlist()) assertEquals("31", b.getCircle_id());
+    }
+
+    @Test
+    public void hotListPickThenHistoryPick() throws Exception {
+        MainActivity main = manageTab();
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
+        assertEquals("远山 Peak", title(main));
+        assertTrue(NewsServer.await(() -> find(list(main), "Peak X 的屏幕太细腻了。") != null));
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "蓝鲸 Wave"));
+        // the history holds the earlier pick (the latest one is the current series)
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_historygrid), "远山 Peak"));
+        assertEquals("远山 Peak", title(main));
+        assertTrue(NewsServer.await(() -> find(list(main), "Peak X 的屏幕太细腻了。") != null));
+    }
+
+    @Test
+    public void searchKeywordPicksSeries() throws Exception {
+        MainActivity main = manageTab();
+        pick(main, managedetail -> {
+            managedetail.findViewById(R.id.base_btnright).performClick();
+            Intent go = shadowOf(managedetail).getNextStartedActivityForResult().intent;
+            assertEquals(SearchActivity.class.getName(), go.getComponent().getClassName());
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, go).setup().get();
+            ((EditText) search.findViewById(R.id.main_search)).setText("mini");
+            search.findViewById(R.id.base_mainbtnright).performClick();
+            assertTrue(NewsServer.await(() -> tap(search.findViewById(R.id.mydynamic_recyclerview), "蓝鲸 Mini")));
+            assertEquals(99, shadowOf(search).getResultCode());
+            shadowOf(managedetail).receiveResult(go, 99, shadowOf(search).getResultIntent());
+            return true;
+        });
+        assertEquals("蓝鲸 Mini", title(main));
+        assertTrue(NewsServer.await(() -> find(list(main), "小屏党报到，Mini 还能再战两年。") != null));
+    }
+
+    @Test
+    public void listPullsDownForNewerAndLoadsOlderAtItsEnd() throws Exception {
+        series("32");
+        MainActivity main = manageTab();
+        View list = list(main);
+        assertTrue(NewsServer.await(() -> find(list, "Lite 3 到手一周，说说感受。") != null));
+        assertEquals(6, manage(main).getlist().size());
+        // the oldest post comes in when the list is dragged to its end
+        assertTrue(NewsServer.await(() -> drag(list, -600) && find(list, "Lite 3 开箱。") != null));
+        String text = "Lite 3 新帖 " + System.nanoTime();
+        post("小雨", "112233", "32", text, 0);
+        assertTrue(NewsServer.await(() -> drag(list, 600) && find(list, text) != null));
+        assertEquals(text, manage(main).getlist().get(0).getFeed_content());
+        assertEquals(8, manage(main).getlist().size());
+    }
+
+    @Test
+    public void praisingAPostCountsOnce() throws Exception {
+        String text = "点赞一次 " + System.nanoTime();
+        post("小雨", "112233", "34", text, 0);
+        series("34");
+        MainActivity main = manageTab();
+        assertTrue(NewsServer.await(() -> find(list(main), text) != null));
+        View praise = row(list(main), text).findViewById(R.id.feed_itemlayoutpraise);
+        TextView count = row(list(main), text).findViewById(R.id.feed_itemtextpriase);
+        praise.performClick();
+        assertTrue(NewsServer.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", count.getText().toString());
+        praise.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count.getText().toString());
+        // the server counted it once: a new list shows 1
+        MainActivity again = manageTab();
+        assertTrue(NewsServer.await(() -> find(list(again), text) != null));
+        assertEquals("1", ((TextView) row(list(again), text).findViewById(R.id.feed_itemtextpriase)).getText().toString());
+    }
+
+    @Test
+    public void tappingAPictureShowsIt() throws Exception {
+        series("31");
+        MainActivity main = manageTab();
+        assertTrue(NewsServer.await(() -> find(list(main), "新买的 Nova 5，夜景真的不错！") != null));
+        AdapterView<?> grid = row(list(main), "新买的 Nova 5，夜景真的不错！").findViewById(R.id.feed_itemgridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        assertPreview(main, "2/2");
+        row(list(main), "分享一下我的桌面布局。").findViewById(R.id.feed_itempicture).performClick();
+        assertPreview(main, "1/1");
+    }
+
+    @Test
+    public void tappingAPostOpensItWithPicturesAndComments() throws Exception {
+        series("31");
+        MainActivity main = manageTab();
+        FeedDetailActiivty detail = open(main, "新买的 Nova 5，夜景真的不错！");
+        View header = detail.findViewById(R.id.detail_recyclerview);
+        assertTrue(NewsServer.await(() -> find(header, "确实，夜景进步很大。") != null));
+        assertNotNull(find(header, "新买的 Nova 5，夜景真的不错！"));
+        assertEquals(2, ((AdapterView<?>) header.findViewById(R.id.feed_itemgridview)).getCount());
+    }
+
+    @Test
+    public void postDetailPagesInMoreComments() throws Exception {
+        String text = "很多评论 " + System.nanoTime();
+        post("小雨", "112233", "34", text, 25);
+        series("34");
+        FeedDetailActiivty detail = open(manageTab(), text);
+        ListView comments = detail.findViewById(R.id.detail_recyclerview);
+        assertTrue(NewsServer.await(() -> find(comments, "评论 25") != null));
+        assertEquals(20, comments.getAdapter().getCount() - 2);
+        assertTrue(NewsServer.await(() -> drag(comments, -600) && find(comments, "评论 1") != null));
+        assertEquals(25, comments.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void commentingLogsInFirstAndTheListShowsTheNewCount() throws Exception {
+        String text = "来评论 " + System.nanoTime();
+        post("小雨", "112233", "34", text, 1);
+        series("34");
+        MainActivity main = manageTab();
+        FeedDetailActiivty detail = open(main, text);
+        ListView comments = detail.findViewById(R.id.detail_recyclerview);
+        assertTrue(NewsServer.await(() -> find(comments, "评论 1") != null));
+        String mine = "说得对 " + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.detail_footbar_editebox)).setText(mine);
+        detail.findViewById(R.id.detail_text_send).performClick();
+        loginFor(detail, "阿杰", "654321");
+        detail.findViewById(R.id.detail_text_send).performClick();
+        assertTrue(NewsServer.await(() -> find(comments, mine) != null));
+        assertEquals("2", ((TextView) detail.findViewById(R.id.base__btnnumber)).getText().toString().trim());
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), shadowOf(detail).getResultCode(),
+                sent(shadowOf(detail).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) row(list(main), text).findViewById(R.id.feed_itemtextfeed)).getText().toString());
+    }
+
+    @Test
+    public void praisingThePostAndItsCommentsInTheDetail() throws Exception {
+        String text = "详情点赞 " + System.nanoTime();
+        post("小雨", "112233", "34", text, 1);
+        series("34");
+        FeedDetailActiivty detail = open(manageTab(), text);
+        ListView comments = detail.findViewById(R.id.detail_recyclerview);
+        assertTrue(NewsServer.await(() -> find(comments, "评论 1") != null));
+        TextView postCount = comments.findViewById(R.id.feed_itemtextpriase);
+        for (int i = 0; i < 2; i++) comments.findViewById(R.id.feed_itemimgpraise).performClick();
+        assertTrue(NewsServer.await(() -> "1".equals(postCount.getText().toString())));
+        View comment = row(comments, "评论 1");
+        for (int i = 0; i < 2; i++) comment.findViewById(R.id.detail_commentpraiselayout).performClick();
+        assertTrue(NewsServer.await(() -> "1".equals(((TextView) row(comments, "评论 1")
+                .findViewById(R.id.detail_commentitem_praise)).getText().toString())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已经点过赞了", ShadowToast.getTextOfLatestToast());
+        // a second look at the post shows what the server counted
+        FeedDetailActiivty again = open(manageTab(), text);
+        ListView list = again.findViewById(R.id.detail_recyclerview);
+        assertTrue(NewsServer.await(() -> find(list, "评论 1") != null));
+        assertEquals("1", ((TextView) list.findViewById(R.id.feed_itemtextpriase)).getText().toString());
+        assertEquals("1", ((TextView) row(list, "评论 1").findViewById(R.id.detail_commentitem_praise)).getText().toString());
+    }
+
+    @Test
+    public void deletingMyOwnPostAfterTheConfirmDialog() throws Exception {
+        String text = "要删除的帖子 " + System.nanoTime();
+        post("小雨", "112233", "34", text, 0);
+        series("34");
+        MainActivity main = manageTab();
+        main.findViewById(R.id.main_add).performClick();
+        loginFor(main, "小雨", "112233");
+        shadowOf(main).getNextStartedActivityForResult(); // the login from the tab goes on to publishing
+        FeedDetailActiivty detail = open(main, text);
+        assertTrue(NewsServer.await(() -> detail.findViewById(R.id.base_btnright).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.base_btnright).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_report).getVisibility());
+        menu.findViewById(R.id.layout_delmydynamic).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.deldynamic_button_right).performClick();
+        assertTrue(NewsServer.await(detail::isFinishing));
+        assertEquals(98, shadowOf(detail).getResultCode());
+        shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), 98, sent(shadowOf(detail).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(list(main), text));
+        MainActivity again = manageTab();
+        assertTrue(NewsServer.await(() -> find(list(again), "Wave 2 更新后蓝牙稳定多了。") != null));
+        assertNull(find(list(again), text));
+    }
+
+    @Test
+    public void reportingSomeoneElsesPostLogsInFirst() throws Exception {
+        String text = "要举报的帖子 " + System.nanoTime();
+        FeedBean feed = post("小雨", "112233", "34", text, 0);
+        series("34");
+        FeedDetailActiivty detail = open(manageTab(), text);
+        assertTrue(NewsServer.await(() -> detail.findViewById(R.id.base_btnright).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.base_btnright).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.layout_report).performClick();
+        Intent go = sent(shadowOf(detail).getNextStartedActivity());
+        assertEquals(feed.getFeed_id(), go.getStringExtra("feedid"));
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, go).setup().get();
+        View reasons = report.findViewById(R.id.mydynamic_recyclerview);
+        assertTrue(NewsServer.await(() -> find(reasons, "内容抄袭") != null));
+        row(reasons, "内容抄袭").findViewById(R.id.report_ad).performClick();
+        report.findViewById(R.id.base_btnright).performClick();
+        loginFor(report, "阿杰", "654321");
+        report.findViewById(R.id.base_btnright).performClick();
+        assertTrue(NewsServer.await(report::isFinishing));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers ----
+
+    /** The intent as the receiving screen gets it (Android parcels it on the way). */
+    private static Intent sent(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** The screen sent the person to LoginActivity (for a result): log in there and hand the result back. */
+    private static void loginFor(Activity screen, String name, String password) throws Exception {
+        ShadowActivity.IntentForResult go = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), go.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, go.intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phonenumber)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(NewsServer.await(login::isFinishing));
+        shadowOf(screen).receiveResult(go.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    private static void assertPreview(Activity from, String number) {
+        Intent go = shadowOf(from).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, go).setup().get();
+        assertEquals(number, ((TextView) preview.findViewById(R.id.image_number)).getText().toString());
+        assertEquals(View.GONE, preview.findViewById(R.id.base_btnright).getVisibility());
+    }
+
+    /** Taps the post in the list and starts FeedDetailActiivty with what the row sent (for result 103). */
+    private static FeedDetailActiivty open(MainActivity main, String text) throws Exception {
+        assertTrue(NewsServer.await(() -> find(list(main), text) != null));
+        row(list(main), text).performClick();
+        ShadowActivity.IntentForResult go = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(103, go.requestCode);
+        return Robolectric.buildActivity(FeedDetailActiivty.class, sent(go.intent)).setup().get();
+    }
+
+    /** The list row (a child of the list) that shows this text. */
+    private static View row(View list, String text) {
+        View v = find(list, text);
+        while (v != null && v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The series a pick (or the splash) stores. */
+    private static void series(String id) {
+        SettingHelper.setEditor(RuntimeEnvironment.getApplication(), "seriesid", id);
+    }
+
+    /** Someone posts, through the app's own client calls (login, postdynamic) as PublishDynamicActivity makes them. */
+    @SuppressWarnings("unchecked")
+    private static FeedBean post(String name, String password, String circle, String text, int comments) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[] got = new Object[1];
+        ApiClient api = new ApiClient(new ApiClient.HttpResponseListener() {
+            public void requestFailure(int code, Header[] h, String s, Throwable t) {
+                got[0] = t == null ? "failed" : t;
+            }
+
+            public void requestArrarySuccess(List<Object> list, android.os.Bundle data) {
+            }
+
+            public void requestObjectSuccess(Object obj, android.os.Bundle data) {
+                got[0] = obj;
+            }
+        }, host);
+        long ts = System.currentTimeMillis();
+        api.login(ts + "", Tools.md5(Tools.md5(Constant.id2 + Constant.key).substring(0, 8) + ts), name, password,
+                StringUtils.getmei(host), 0);
+        assertTrue(NewsServer.await(() -> got[0] != null));
+        UserBean user = ((EntityBean<UserBean>) got[0]).getData();
+        got[0] = null;
+        String ukey = Tools.SixRandom();
+        api.postdynamic(user.getUid(), circle, 0, user.getUsername(), text, null, user.getLoginToken(),
+                Tools.md5(user.getLoginToken() + ukey + StringUtils.getmei(host)), ukey, 0);
+        assertTrue(NewsServer.await(() -> got[0] != null));
+        FeedBean feed = ((EntityBean<FeedBean>) got[0]).getData();
+        for (int i = 1; i <= comments; i++) {
+            got[0] = null;
+            api.postcomment(user.getUid(), user.getUsername(), "评论 " + i, feed.getFeed_id(), "feed", 3);
+            assertTrue(NewsServer.await(() -> got[0] != null));
+        }
+        return feed;
+    }
+
+    /** A finger drag down (dy > 0) or up over the view, slow enough not to fling. */
+    private static boolean drag(View v, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = dy > 0 ? v.getHeight() / 4f : v.getHeight() * 3 / 4f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    interface Step {
+        boolean on(ManageDetailActivity a) throws Exception;
+    }
+
+    /** Taps the title (as a person does), picks in ManageDetailActivity, and hands its result back. */
+    private static void pick(MainActivity main, Step step) throws Exception {
+        Intent[] go = new Intent[1];
+        // the hot list arrives from the server after MainActivity starts
+        assertTrue(NewsServer.await(() -> {
+            main.findViewById(R.id.text_title).performClick();
+            go[0] = shadowOf(main).getNextStartedActivityForResult().intent;
+            return go[0].getSerializableExtra("hotlist") != null;
+        }));
+        ManageDetailActivity detail = Robolectric.buildActivity(ManageDetailActivity.class, sent(go[0])).setup().get();
+        assertTrue(step.on(detail));
+        assertTrue(detail.isFinishing());
+        shadowOf(main).receiveResult(go[0], shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    }
+
+    private static MainActivity manageTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_footbar_manage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static ManageFragment manage(MainActivity main) {
+        return (ManageFragment) main.getSupportFragmentManager().findFragmentByTag("TAG2");
+    }
+
+    private static View list(MainActivity main) {
+        return manage(main).getView().findViewById(R.id.recyclerview);
+    }
+
+    private static String title(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.text_title)).getText().toString();
+    }
+
+    /** The shown TextView with this text, or null. */
+    private static TextView find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text as a finger does: the first clickable view holding it, or its list item. */
+    private static boolean tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null) {
+            ViewParent p = v.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) p;
+                int pos = a.getPositionForView(v);
+                return a.performItemClick(v, pos, a.getItemIdAtPosition(pos));
+            }
+            if (v.hasOnClickListeners()) return v.performClick();
+            v = p instanceof View ? (View) p : null;
+        }
+        return false;
+    }
+}
