@@ -160,6 +160,9 @@ public class CommunityTest {
         assertTrue(NewsServer.await(() -> find(header, "确实，夜景进步很大。") != null));
         assertNotNull(find(header, "新买的 Nova 5，夜景真的不错！"));
         assertEquals(2, ((AdapterView<?>) header.findViewById(R.id.feed_itemgridview)).getCount());
+        // the comment shows who wrote it
+        assertTrue(((View) row(header, "确实，夜景进步很大。").findViewById(R.id.detail_commmentitem_name)).getWidth() > 0);
+        assertEquals("阿杰", ((TextView) row(header, "确实，夜景进步很大。").findViewById(R.id.detail_commmentitem_name)).getText().toString());
     }
 
     @Test
