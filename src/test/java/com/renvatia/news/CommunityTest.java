@@ -70,8 +70,20 @@ public class CommunityTest {
     }
 
     @Test
+    public void withoutASeriesTheProductsPostsAreListed() throws Exception {
+        // the splash stores only the product when the phone belongs to no series
+        SettingHelper.setEditor(RuntimeEnvironment.getApplication(), "productid", "66");
+        SettingHelper.setEditor(RuntimeEnvironment.getApplication(), "productname", "蓝鲸 Mini");
+        MainActivity main = manageTab();
+        assertEquals("蓝鲸 Mini", title(main));
+        assertTrue(NewsServer.await(() -> find(list(main), "小屏党报到，Mini 还能再战两年。") != null));
+    }
+
+    @Test
     public void hotListPickThenHistoryPick() throws Exception {
         MainActivity main = manageTab();
+        assertEquals("未知", title(main));
+        assertNotNull(find(manage(main).getView(), "暂无最新动态..."));
         pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
         assertEquals("远山 Peak", title(main));
         assertTrue(NewsServer.await(() -> find(list(main), "Peak X 的屏幕太细腻了。") != null));
@@ -90,6 +102,9 @@ public class CommunityTest {
             Intent go = shadowOf(managedetail).getNextStartedActivityForResult().intent;
             assertEquals(SearchActivity.class.getName(), go.getComponent().getClassName());
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class, go).setup().get();
+            ((EditText) search.findViewById(R.id.main_search)).setText("没有这个机型");
+            search.findViewById(R.id.base_mainbtnright).performClick();
+            assertTrue(NewsServer.await(() -> find(search.getWindow().getDecorView(), "暂无搜索结果") != null));
             ((EditText) search.findViewById(R.id.main_search)).setText("mini");
             search.findViewById(R.id.base_mainbtnright).performClick();
             assertTrue(NewsServer.await(() -> tap(search.findViewById(R.id.mydynamic_recyclerview), "蓝鲸 Mini")));
@@ -109,10 +124,10 @@ public class CommunityTest {
         assertTrue(NewsServer.await(() -> find(list, "Lite 3 到手一周，说说感受。") != null));
         assertEquals(6, manage(main).getlist().size());
         // the oldest post comes in when the list is dragged to its end
-        assertTrue(NewsServer.await(() -> drag(list, -600) && find(list, "Lite 3 开箱。") != null));
+        assertTrue(dragUntil(list, -3000, () -> find(list, "Lite 3 开箱。") != null));
         String text = "Lite 3 新帖 " + System.nanoTime();
         post("小雨", "112233", "32", text, 0);
-        assertTrue(NewsServer.await(() -> drag(list, 600) && find(list, text) != null));
+        assertTrue(dragUntil(list, 3000, () -> find(list, text) != null));
         assertEquals(text, manage(main).getlist().get(0).getFeed_content());
         assertEquals(8, manage(main).getlist().size());
     }
@@ -133,9 +148,13 @@ public class CommunityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
         assertEquals("1", count.getText().toString());
-        // the server counted it once: a new list shows 1
+        // the app remembers it: a later visit does not praise again either
+        ShadowToast.reset();
         MainActivity again = manageTab();
         assertTrue(NewsServer.await(() -> find(list(again), text) != null));
+        row(list(again), text).findViewById(R.id.feed_itemlayoutpraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((TextView) row(list(again), text).findViewById(R.id.feed_itemtextpriase)).getText().toString());
     }
 
@@ -173,9 +192,12 @@ public class CommunityTest {
         FeedDetailActiivty detail = open(manageTab(), text);
         ListView comments = detail.findViewById(R.id.detail_recyclerview);
         assertTrue(NewsServer.await(() -> find(comments, "评论 25") != null));
-        assertEquals(20, comments.getAdapter().getCount() - 2);
-        assertTrue(NewsServer.await(() -> drag(comments, -600) && find(comments, "评论 1") != null));
-        assertEquals(25, comments.getAdapter().getCount() - 2);
+        assertEquals(20, shown(comments));
+        assertTrue(dragUntil(comments, -3000, () -> find(comments, "评论 1") != null));
+        assertEquals(25, shown(comments));
+        // an empty page ends the paging
+        assertTrue(dragUntil(comments, -3000, () -> comments.getFooterViewsCount() == 0));
+        assertEquals(25, shown(comments));
     }
 
     @Test
@@ -276,6 +298,14 @@ public class CommunityTest {
         report.findViewById(R.id.base_btnright).performClick();
         assertTrue(NewsServer.await(report::isFinishing));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        // a second report of the same post is refused, and the screen stays
+        ReportActivity twice = Robolectric.buildActivity(ReportActivity.class, go).setup().get();
+        View again = twice.findViewById(R.id.mydynamic_recyclerview);
+        assertTrue(NewsServer.await(() -> find(again, "其他") != null));
+        row(again, "其他").findViewById(R.id.report_ad).performClick();
+        twice.findViewById(R.id.base_btnright).performClick();
+        assertTrue(NewsServer.await(() -> "您已经举报过了".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(twice.isFinishing());
     }
 
     // ---- helpers ----
@@ -366,8 +396,24 @@ public class CommunityTest {
         return feed;
     }
 
+    /** Drags (and lets the screen answer, one drag at a time) until the condition holds. */
+    private static boolean dragUntil(View v, int dy, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            drag(v, dy);
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int shown(ListView comments) {
+        return ((android.widget.HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     /** A finger drag down (dy > 0) or up over the view, slow enough not to fling. */
-    private static boolean drag(View v, int dy) {
+    private static void drag(View v, int dy) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = dy > 0 ? v.getHeight() / 4f : v.getHeight() * 3 / 4f;
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
@@ -377,7 +423,6 @@ public class CommunityTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 
     interface Step {
