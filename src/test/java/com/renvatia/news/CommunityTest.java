@@ -3,13 +3,17 @@ package com.renvatia.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,8 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -155,7 +159,8 @@ public class CommunityTest {
         row(list(again), text).findViewById(R.id.feed_itemlayoutpraise).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("你已经点过赞了", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", ((TextView) row(list(again), text).findViewById(R.id.feed_itemtextpriase)).getText().toString());
+        assertEquals("1", ((TextView) row(list(again), text).findViewById(R.id.feed_itemtextpriase)).getText()
+                .toString());
     }
 
     @Test
@@ -180,8 +185,9 @@ public class CommunityTest {
         assertNotNull(find(header, "新买的 Nova 5，夜景真的不错！"));
         assertEquals(2, ((AdapterView<?>) header.findViewById(R.id.feed_itemgridview)).getCount());
         // the comment shows who wrote it
-        assertTrue(((View) row(header, "确实，夜景进步很大。").findViewById(R.id.detail_commmentitem_name)).getWidth() > 0);
-        assertEquals("阿杰", ((TextView) row(header, "确实，夜景进步很大。").findViewById(R.id.detail_commmentitem_name)).getText().toString());
+        TextView name = row(header, "确实，夜景进步很大。").findViewById(R.id.detail_commmentitem_name);
+        assertEquals("阿杰", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
     }
 
     @Test
@@ -233,20 +239,23 @@ public class CommunityTest {
         ListView comments = detail.findViewById(R.id.detail_recyclerview);
         assertTrue(NewsServer.await(() -> find(comments, "评论 1") != null));
         TextView postCount = comments.findViewById(R.id.feed_itemtextpriase);
-        for (int i = 0; i < 2; i++) comments.findViewById(R.id.feed_itemimgpraise).performClick();
+        comments.findViewById(R.id.feed_itemimgpraise).performClick();
         assertTrue(NewsServer.await(() -> "1".equals(postCount.getText().toString())));
-        View comment = row(comments, "评论 1");
-        for (int i = 0; i < 2; i++) comment.findViewById(R.id.detail_commentpraiselayout).performClick();
+        comments.findViewById(R.id.feed_itemimgpraise).performClick();
+        assertTrue(NewsServer.await(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast())));
+        row(comments, "评论 1").findViewById(R.id.detail_commentpraiselayout).performClick();
         assertTrue(NewsServer.await(() -> "1".equals(((TextView) row(comments, "评论 1")
                 .findViewById(R.id.detail_commentitem_praise)).getText().toString())));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("已经点过赞了", ShadowToast.getTextOfLatestToast());
-        // a second look at the post shows what the server counted
+        row(comments, "评论 1").findViewById(R.id.detail_commentpraiselayout).performClick();
+        assertTrue(NewsServer.await(() -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", postCount.getText().toString());
+        // a second look still shows each counted once
         FeedDetailActiivty again = open(manageTab(), text);
         ListView list = again.findViewById(R.id.detail_recyclerview);
         assertTrue(NewsServer.await(() -> find(list, "评论 1") != null));
         assertEquals("1", ((TextView) list.findViewById(R.id.feed_itemtextpriase)).getText().toString());
-        assertEquals("1", ((TextView) row(list, "评论 1").findViewById(R.id.detail_commentitem_praise)).getText().toString());
+        assertEquals("1", ((TextView) row(list, "评论 1").findViewById(R.id.detail_commentitem_praise)).getText()
+                .toString());
     }
 
     @Test
@@ -269,7 +278,8 @@ public class CommunityTest {
         confirm.findViewById(R.id.deldynamic_button_right).performClick();
         assertTrue(NewsServer.await(detail::isFinishing));
         assertEquals(98, shadowOf(detail).getResultCode());
-        shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), 98, sent(shadowOf(detail).getResultIntent()));
+        shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), 98,
+                sent(shadowOf(detail).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(list(main), text));
         MainActivity again = manageTab();
@@ -370,10 +380,10 @@ public class CommunityTest {
                 got[0] = t == null ? "failed" : t;
             }
 
-            public void requestArrarySuccess(List<Object> list, android.os.Bundle data) {
+            public void requestArrarySuccess(List<Object> list, Bundle data) {
             }
 
-            public void requestObjectSuccess(Object obj, android.os.Bundle data) {
+            public void requestObjectSuccess(Object obj, Bundle data) {
                 got[0] = obj;
             }
         }, host);
@@ -397,7 +407,7 @@ public class CommunityTest {
     }
 
     /** Drags (and lets the screen answer, one drag at a time) until the condition holds. */
-    private static boolean dragUntil(View v, int dy, java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static boolean dragUntil(View v, int dy, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 10; i++) {
             drag(v, dy);
             for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -409,19 +419,20 @@ public class CommunityTest {
     }
 
     private static int shown(ListView comments) {
-        return ((android.widget.HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount();
+        return ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount();
     }
 
     /** A finger drag down (dy > 0) or up over the view, slow enough not to fling. */
     private static void drag(View v, int dy) {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = dy > 0 ? v.getHeight() / 4f : v.getHeight() * 3 / 4f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f,
+                    0));
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -463,13 +474,17 @@ public class CommunityTest {
         return ((TextView) main.findViewById(R.id.text_title)).getText().toString();
     }
 
-    /** The shown TextView with this text, or null. */
-    private static TextView find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+    /** The TextView with this text shown on the screen inside root, or null. */
+    private static TextView find(View root, String text) {
+        return root != null && root.isShown() ? search(root, text) : null;
+    }
+
+    private static TextView search(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                TextView t = search(((ViewGroup) v).getChildAt(i), text);
                 if (t != null) return t;
             }
         }
