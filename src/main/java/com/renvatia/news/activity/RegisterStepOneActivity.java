@@ -91,7 +91,7 @@ public class RegisterStepOneActivity extends BaseAppCompatActivity
         img_check = (ImageView) findViewById(R.id.register_check);
         text_title.setTextColor(getResources().getColor(R.color.white));
         text_title.setVisibility(View.VISIBLE);
-        img_check.setBackgroundResource(R.drawable.check_normal);
+        img_check.setBackgroundResource(R.drawable.checks);
         btn_getcode.setOnClickListener(this);
         btn_register.setOnClickListener(this);
         mApiClient = new ApiClient(this,this);
