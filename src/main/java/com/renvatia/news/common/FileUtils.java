@@ -3,15 +3,17 @@ package com.renvatia.news.common;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.renvatia.news.AppContext;
+
 import java.io.File;
 
 /**
  * 文件工具
  */
 public class FileUtils {
-	/** 清除应用缓存目录 (内部与外部 cache, 含图片缓存) */
+	/** 清除应用缓存: 图片缓存 (内存与磁盘), 保存的对象, 内部与外部 cache 目录 */
 	public static void clearAppCache(Context context) {
-		deleteContents(context.getCacheDir());
+		AppContext.getInstance().clearAppCache();
 		deleteContents(context.getExternalCacheDir());
 		Toast.makeText(context, "缓存已清除", Toast.LENGTH_SHORT).show();
 	}
