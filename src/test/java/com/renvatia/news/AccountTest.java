@@ -209,7 +209,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutForgetsTheUserAndOffersLoginAgain() throws Exception {
+    public void logoutOffersLoginAgainAndTheNextUserGetsOwnAvatar() throws Exception {
         newUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_footbar_more).performClick();
@@ -224,6 +224,20 @@ public class AccountTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_add).getVisibility());
         assertEquals(main.getString(R.string.login), text(main, R.id.main_add));
         assertEquals(View.GONE, main.findViewById(R.id.main_userface).getVisibility());
+
+        main.findViewById(R.id.main_footbar_more).performClick();
+        main.findViewById(R.id.morelayout_userface).performClick();
+        ShadowActivity.IntentForResult asked = awaitStarted(main, LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class, asked.intent);
+        type(login, R.id.login_phonenumber, "阿杰");
+        type(login, R.id.login_password, "654321");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(NewsServer.await(login::isFinishing));
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
+        main.findViewById(R.id.main_footbar_message).performClick();
+        ImageView more = main.findViewById(R.id.morelayout_userface);
+        assertTrue(NewsServer.await(() -> more.getDrawable() instanceof BitmapDrawable
+                && shows(main.findViewById(R.id.main_userface), ((BitmapDrawable) more.getDrawable()).getBitmap().getPixel(20, 20))));
     }
 
     private static String freshPhone() {

@@ -546,10 +546,10 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			if (type == 0) {
 				mCircl_Face.setVisibility(View.VISIBLE);
 				text_add.setVisibility(View.GONE);
-				// The avatar is loaded only once, and the tag stores its URL to prevent reloading
-				// on every tab switch. The UPdate_Avater broadcast reloads it directly without
-				// checking the tag.
-				if (mCircl_Face.getTag() == null || mCircl_Face.getTag().equals("")) {
+				// The tag stores the loaded URL, so the avatar is not reloaded on every tab switch,
+				// only when another user has logged in. The UPdate_Avater broadcast reloads it
+				// directly without checking the tag.
+				if (mCircl_Face.getTag() == null || !mCircl_Face.getTag().equals(userBean.getAvatarpic())) {
 					mImageLoader.displayImage(userBean.getAvatarpic(), mCircl_Face, options);
 					mCircl_Face.setTag(userBean.getAvatarpic());
 				}
