@@ -15,10 +15,8 @@ import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.bean.NewsSeedBean;
 import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.db.DBHelper;
-import com.renvatia.news.db.DBOpenhelper;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -177,14 +174,6 @@ public class DiscoverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the device clock reaches it too
         assertEquals(2, row(list, "蓝鲸新品预热直播")); // under "on now", after the one already on
         assertEquals("直播中", text(list, 2, R.id.newsspeed_item_starttime));
-    }
-
-    @Before
-    public void freshDatabase() throws Exception { // the app keeps its database helper in static fields
-        DBHelper.Instance = null;
-        Field helper = DBOpenhelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     /** Opens the discover tab and looks at it for a while (it joins the title bar to the pager after a second). */

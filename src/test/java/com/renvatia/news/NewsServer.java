@@ -2,10 +2,16 @@ package com.renvatia.news;
 
 import android.os.Looper;
 
+import com.renvatia.news.common.BitmapConstant;
+import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.db.DBOpenhelper;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +22,13 @@ public final class NewsServer {
     /** The server's output: the codes it "sends" by SMS are read from here, as a person reads the message. */
     static final File LOG = new File("target/news-server-" + PORT + ".log");
 
+    /** Starts the server if it is not up, and gives the test a fresh process's static state (as a new install has). */
     public static synchronized void start() throws Exception {
+        DBHelper.Instance = null;
+        Field helper = DBOpenhelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        BitmapConstant.bmpList = new ArrayList<>();
         if (open()) return;
         final Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(PORT))
                 .redirectErrorStream(true).redirectOutput(LOG).start();

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.renvatia.news.activity.DetailActivity;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.SettingActivity;
-import com.renvatia.news.db.DBHelper;
-import com.renvatia.news.db.DBOpenhelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,11 +46,6 @@ public class NewsTabsTest {
     @Before
     public void start() throws Exception {
         NewsServer.start();
-        // A fresh install: the app keeps its database helper in static fields, which outlive one test's application.
-        DBHelper.Instance = null;
-        Field helper = DBOpenhelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     @Test

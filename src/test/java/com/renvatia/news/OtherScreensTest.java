@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatia.news.db.DBHelper;
-import com.renvatia.news.db.DBOpenhelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 17: the screens that nothing in the tree starts open by their class names. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
-
-    @Before
-    public void freshDatabase() throws Exception { // the app keeps its database helper in static fields
-        DBHelper.Instance = null;
-        Field helper = DBOpenhelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
 
     @Test
     @Config(qualifiers = "h1800dp") // every conference on screen
@@ -66,6 +55,7 @@ public class OtherScreensTest {
 
     @Test
     public void theOtherUnjoinedScreensOpen() throws Exception {
+        NewsServer.start();
         Activity report = open("Report1Activity");
         assertEquals("举报", ((TextView) report.findViewById(R.id.main_title)).getText().toString());
         assertEquals("提交", ((TextView) report.findViewById(R.id.base_btnright)).getText().toString());

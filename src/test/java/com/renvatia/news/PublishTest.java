@@ -69,7 +69,6 @@ public class PublishTest {
     @Before
     public void server() throws Exception {
         NewsServer.start();
-        BitmapConstant.bmpList = new ArrayList<>(); // a fresh process: static state from an earlier test is gone
     }
 
     /** From the community tab: 500-character text with its counter, a camera picture, publish; the post tops the tab. */

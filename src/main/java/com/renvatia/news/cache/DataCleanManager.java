@@ -14,7 +14,8 @@ public class DataCleanManager {
         deleteContents(context.getCacheDir());
     }
 
-    private static void deleteContents(File dir) {
+    /** Deletes everything inside the directory (not the directory itself). */
+    public static void deleteContents(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             return;
