@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.renvatia.news.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,18 +240,5 @@ public class DiscoverTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    private static int row(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list, i, R.id.newsspeed_item_title)) || title.equals(text(list, i, R.id.newsspeed_item_commontitle))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String text(ListView list, int child, int id) {
-        return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
     }
 }

@@ -8,8 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renvatia.news.activity.AboutUsActivity;
 import com.renvatia.news.activity.DetailActivity;
@@ -43,6 +41,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
+import static com.renvatia.news.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,18 +243,5 @@ public class MoreTest {
 
     private static int background(Activity activity, int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), type);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

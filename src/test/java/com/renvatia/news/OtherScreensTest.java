@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
+import static com.renvatia.news.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,18 +89,5 @@ public class OtherScreensTest {
     private static String firstText(Activity activity) {
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return ((TextView) ((ViewGroup) content).getChildAt(0)).getText().toString();
-    }
-
-    private static int row(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list, i, R.id.newsspeed_item_title)) || title.equals(text(list, i, R.id.newsspeed_item_commontitle))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String text(ListView list, int child, int id) {
-        return ((TextView) list.getChildAt(child).findViewById(id)).getText().toString();
     }
 }
