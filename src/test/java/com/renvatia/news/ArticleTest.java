@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvatia.news.bean.URLs;
 import com.renvatia.news.activity.DetailActivity;
 import com.renvatia.news.activity.ImagePreviewActivity;
 import com.renvatia.news.activity.LoginActivity;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
-    private static final String HOST = System.getProperty("news.server");
+    private static final String HOST = URLs.HOST;
 
     @Before
     public void setUp() throws Exception {

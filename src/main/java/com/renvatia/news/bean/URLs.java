@@ -4,7 +4,7 @@ package com.renvatia.news.bean;
  * @detail 接口地址；主机取自系统属性 news.server
  */
 public class URLs {
-	static final String HOST = System.getProperty("news.server", "http://localhost:8765/");
+	public static final String HOST = System.getProperty("news.server", "http://localhost:8765/");
 	public static final String START_PAGE = HOST + "api/start_page?";
 	public static final String GET_SECOND_MENU = HOST + "api/get_second_menu?";
 	public static final String GET_MAIN_LIST = HOST + "api/get_main_list?";

@@ -16,6 +16,7 @@ import com.renvatia.news.activity.ReportActivity;
 import com.renvatia.news.activity.SettingActivity;
 import com.renvatia.news.activity.WebClauseActivity;
 import com.renvatia.news.bean.ImageItem;
+import com.renvatia.news.bean.URLs;
 import com.renvatia.news.interfaces.OnWebViewImageListener;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class UIHelper {
 	/** 邮箱找回密码页 */
-	private static final String EMAIL_FINDPWD_URL = System.getProperty("news.server", "http://localhost:8765/") + "findpwd_email.html";
+	private static final String EMAIL_FINDPWD_URL = URLs.HOST + "findpwd_email.html";
 
 	/** 新闻详情 (DetailActivity 只读取 documentid 与 type) */
 	public static void showDetail(Context context, String documentid, String title, String description,
