@@ -577,6 +577,8 @@ class Handler(BaseHTTPRequestHandler):
             if path.startswith("/pic/") and path[5:] in st.pics:
                 data, pct = st.pics[path[5:]]
                 return self.send(200, data, pct)
+            if path == "/apk/news-%s.apk" % st.d["version"]["cur_version"]:  # the version it offers (no real package)
+                return self.send(200, ("news %s stand-in package" % path[10:-4]).encode(), "application/vnd.android.package-archive")
             m = re.fullmatch(r"/page/(\w+)/(\d+)\.html", path)
             found = m and page_html(st, m.group(1), int(m.group(2)))
         if found:
