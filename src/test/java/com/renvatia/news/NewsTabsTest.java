@@ -219,7 +219,8 @@ public class NewsTabsTest {
 
     private static View find(RecyclerView list, int page, String text) throws Exception {
         for (int i = 0; i < rows(list, page); i++) {
-            if (text(row(list, page, i)).contains(text)) return row(list, page, i);
+            View row = row(list, page, i);
+            if (text(row).contains(text)) return row;
         }
         throw new AssertionError("no row with " + text);
     }
