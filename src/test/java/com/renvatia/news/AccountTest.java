@@ -58,10 +58,7 @@ public class AccountTest {
         main.findViewById(R.id.morelayout_userface).performClick();
         ShadowActivity.IntentForResult asked = awaitStarted(main, LoginActivity.class);
         LoginActivity login = start(LoginActivity.class, asked.intent);
-        type(login, R.id.login_phonenumber, "小明");
-        type(login, R.id.login_password, "123456");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(NewsServer.await(login::isFinishing));
+        logIn(login, "小明", "123456");
         assertEquals("小明", AppContext.getInstance().getuserInfo().getUsername());
 
         shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
@@ -229,10 +226,7 @@ public class AccountTest {
         main.findViewById(R.id.morelayout_userface).performClick();
         ShadowActivity.IntentForResult asked = awaitStarted(main, LoginActivity.class);
         LoginActivity login = start(LoginActivity.class, asked.intent);
-        type(login, R.id.login_phonenumber, "阿杰");
-        type(login, R.id.login_password, "654321");
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(NewsServer.await(login::isFinishing));
+        logIn(login, "阿杰", "654321");
         shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
         main.findViewById(R.id.main_footbar_message).performClick();
         ImageView more = main.findViewById(R.id.morelayout_userface);
@@ -246,18 +240,6 @@ public class AccountTest {
 
     private static String nameOf(String phone) {
         return "新人" + phone.substring(3);
-    }
-
-    /** The next screen of this type that the activity started for a result (once the server has answered). */
-    private static ShadowActivity.IntentForResult awaitStarted(Activity activity, Class<?> type) throws Exception {
-        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        assertTrue(NewsServer.await(() -> {
-            while ((next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                if (next[0].intent.getComponent().getClassName().equals(type.getName())) return true;
-            }
-            return false;
-        }));
-        return next[0];
     }
 
     /** Registers a fresh user through the register screens (which log them in); returns the phone number. */

@@ -204,11 +204,8 @@ public class ArticleTest {
 
     /** Logs in as 小明 on the login screen started with this intent; returns its result code. */
     private int login(Intent intent) throws Exception {
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) l.findViewById(R.id.login_phonenumber)).setText("小明");
-        ((EditText) l.findViewById(R.id.login_password)).setText("123456");
-        l.findViewById(R.id.login_btn).performClick();
-        assertTrue(NewsServer.await(l::isFinishing));
+        LoginActivity l = Screens.start(LoginActivity.class, intent);
+        Screens.logIn(l, "小明", "123456");
         return shadowOf(l).getResultCode();
     }
 

@@ -334,11 +334,8 @@ public class CommunityTest {
     private static void loginFor(Activity screen, String name, String password) throws Exception {
         ShadowActivity.IntentForResult go = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), go.intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, go.intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_phonenumber)).setText(name);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(NewsServer.await(login::isFinishing));
+        LoginActivity login = Screens.start(LoginActivity.class, go.intent);
+        Screens.logIn(login, name, password);
         shadowOf(screen).receiveResult(go.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 

@@ -197,26 +197,6 @@ public class MoreTest {
         return main;
     }
 
-    private static void logIn(LoginActivity login, String name, String password) throws Exception {
-        type(login, R.id.login_phonenumber, name);
-        type(login, R.id.login_password, password);
-        login.findViewById(R.id.login_btn).performClick();
-        assertTrue(NewsServer.await(login::isFinishing));
-    }
-
-    /** The next screen of this type that the activity started (once the server has answered). */
-    private static ShadowActivity.IntentForResult awaitStarted(Activity activity, Class<?> type) throws Exception {
-        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        assertTrue(NewsServer.await(() -> {
-            while ((next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                if (next[0].intent.getComponent() != null
-                        && next[0].intent.getComponent().getClassName().equals(type.getName())) return true;
-            }
-            return false;
-        }));
-        return next[0];
-    }
-
     /** Another person (阿杰, on their own phone) comments on the logged-in user's newest post. */
     private static void someoneRepliesToMyPost() throws Exception {
         JSONObject mine = get(URLs.GET_MyDynamic + "&loginToken=" + AppContext.getInstance().getuserInfo().getLoginToken());
