@@ -37,8 +37,6 @@ public class XRecyclerView extends RecyclerView {
     private final int mHeaderHeight;
     private LoadingListener mListener;
     private boolean mPullRefreshEnabled = true, mRefreshing, mLoadingMore, mPullGesture;
-    // The styles are kept; every style draws the platform's indeterminate spinner here.
-    private int mRefreshStyle, mLoadingMoreStyle;
     private float mLastY;
 
     public XRecyclerView(Context context, AttributeSet attrs) {
@@ -80,12 +78,11 @@ public class XRecyclerView extends RecyclerView {
         mPullRefreshEnabled = enabled;
     }
 
+    // Every style draws the platform's indeterminate spinner here.
     public void setRefreshProgressStyle(int style) {
-        mRefreshStyle = style;
     }
 
     public void setLaodingMoreProgressStyle(int style) {
-        mLoadingMoreStyle = style;
     }
 
     public void setArrowImageView(int resId) {

@@ -1,5 +1,5 @@
 // Stand-in for com.letv.simple.utils.LetvParamsUtils (letv cloud player SDK, served by no registry):
-// packs the on-demand video parameters into a Bundle for LetvNormalAndPanoHelper.init.
+// packs the on-demand video ids into a Bundle for LetvNormalAndPanoHelper.init.
 package com.letv.simple.utils;
 
 import android.os.Bundle;
@@ -12,9 +12,6 @@ public class LetvParamsUtils {
         Bundle bundle = new Bundle();
         bundle.putString(UU, uu);
         bundle.putString(VU, vu);
-        bundle.putString("param3", param3);
-        bundle.putString("param4", param4);
-        bundle.putString("param5", param5);
         return bundle;
     }
 }

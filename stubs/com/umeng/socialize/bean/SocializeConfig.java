@@ -1,26 +1,19 @@
 // Stand-in for com.umeng.socialize.bean.SocializeConfig (umeng share SDK, served by no registry):
-// hands out one sign-in callback handler per activity request code.
+// hands out the one sign-in callback handler.
 package com.umeng.socialize.bean;
-
-import android.util.SparseArray;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
 
     private static final SocializeConfig CONFIG = new SocializeConfig();
-    private final SparseArray<UMSsoHandler> mHandlers = new SparseArray<>();
+    private final UMSsoHandler mHandler = new UMSsoHandler();
 
     public static SocializeConfig getSocializeConfig() {
         return CONFIG;
     }
 
-    public synchronized UMSsoHandler getSsoHandler(int requestCode) {
-        UMSsoHandler handler = mHandlers.get(requestCode);
-        if (handler == null) {
-            handler = new UMSsoHandler(requestCode);
-            mHandlers.put(requestCode, handler);
-        }
-        return handler;
+    public UMSsoHandler getSsoHandler(int requestCode) {
+        return mHandler;
     }
 }

@@ -2,14 +2,12 @@ package com.renvatia.news.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
@@ -79,34 +77,13 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			FrameLayout cell = new FrameLayout(mContext) {
-				@Override
-				protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-					super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-				}
-			};
-			holder.image = new ImageView(mContext);
-			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			cell.addView(holder.image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			holder.toggle = new ToggleButton(mContext);
-			holder.toggle.setBackgroundColor(Color.TRANSPARENT);
-			holder.toggle.setTextOn("");
-			holder.toggle.setTextOff("");
-			cell.addView(holder.toggle, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			int size = (int) (24 * mContext.getResources().getDisplayMetrics().density);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT);
-			params.setMargins(size / 6, size / 6, size / 6, size / 6);
-			holder.choose = new Button(mContext);
-			GradientDrawable mark = new GradientDrawable();
-			mark.setShape(GradientDrawable.OVAL);
-			mark.setColor(mContext.getResources().getColor(R.color.red));
-			holder.choose.setBackgroundDrawable(mark);
-			holder.choose.setPadding(0, 0, 0, 0);
-			holder.choose.setText("\u2713");
-			holder.choose.setTextColor(Color.WHITE);
-			// Not clickable, so a tap on the mark reaches the toggle under it.
-			holder.choose.setClickable(false);
-			cell.addView(holder.choose, params);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.plugin_camera_album_item, parent, false);
+			// Square cells: as tall as the grid's columns are wide.
+			convertView.getLayoutParams().height = ((GridView) parent).getColumnWidth();
+			holder.image = (ImageView) convertView.findViewById(R.id.album_item_image);
+			holder.toggle = (ToggleButton) convertView.findViewById(R.id.album_item_toggle);
+			// The mark is not clickable, so a tap on it reaches the toggle under it.
+			holder.choose = (Button) convertView.findViewById(R.id.album_item_choose);
 			holder.toggle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -116,8 +93,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 					}
 				}
 			});
-			cell.setTag(holder);
-			convertView = cell;
+			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
