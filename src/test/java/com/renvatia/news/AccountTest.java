@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.renvatia.news.Screens.*;
 import static org.junit.Assert.*;
@@ -258,16 +257,6 @@ public class AccountTest {
         two.findViewById(R.id.registerstep_finish).performClick();
         assertTrue(NewsServer.await(two::isFinishing));
         return phone;
-    }
-
-    /** Plays the camera's or the gallery's part: a plain picture of one colour. */
-    private static void picture(File file, int color) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     private static boolean shows(ImageView view, int color) {

@@ -3,11 +3,7 @@ package com.renvatia.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -24,7 +20,6 @@ import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.ManageDetailActivity;
 import com.renvatia.news.activity.ReportActivity;
 import com.renvatia.news.activity.SearchActivity;
-import com.renvatia.news.api.ApiClient;
 import com.renvatia.news.bean.EntityBean;
 import com.renvatia.news.bean.FeedBean;
 import com.renvatia.news.bean.UserBean;
@@ -45,10 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
-
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,7 +217,7 @@ public class CommunityTest {
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
         shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), shadowOf(detail).getResultCode(),
-                sent(shadowOf(detail).getResultIntent()));
+                Screens.parcelled(shadowOf(detail).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) row(list(main), text).findViewById(R.id.feed_itemtextfeed)).getText().toString());
     }
@@ -279,7 +271,7 @@ public class CommunityTest {
         assertTrue(NewsServer.await(detail::isFinishing));
         assertEquals(98, shadowOf(detail).getResultCode());
         shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), 98,
-                sent(shadowOf(detail).getResultIntent()));
+                Screens.parcelled(shadowOf(detail).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(list(main), text));
         MainActivity again = manageTab();
@@ -295,9 +287,10 @@ public class CommunityTest {
         FeedDetailActiivty detail = open(manageTab(), text);
         assertTrue(NewsServer.await(() -> detail.findViewById(R.id.base_btnright).getVisibility() == View.VISIBLE));
         detail.findViewById(R.id.base_btnright).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.layout_report).performClick();
-        Intent go = sent(shadowOf(detail).getNextStartedActivity());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.layout_delmydynamic).getVisibility()); // logged out: no delete
+        menu.findViewById(R.id.layout_report).performClick();
+        Intent go = Screens.parcelled(shadowOf(detail).getNextStartedActivity());
         assertEquals(feed.getFeed_id(), go.getStringExtra("feedid"));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, go).setup().get();
         View reasons = report.findViewById(R.id.mydynamic_recyclerview);
@@ -319,16 +312,6 @@ public class CommunityTest {
     }
 
     // ---- helpers ----
-
-    /** The intent as the receiving screen gets it (Android parcels it on the way). */
-    private static Intent sent(Intent intent) {
-        Parcel p = Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
-    }
 
     /** The screen sent the person to LoginActivity (for a result): log in there and hand the result back. */
     private static void loginFor(Activity screen, String name, String password) throws Exception {
@@ -352,7 +335,7 @@ public class CommunityTest {
         row(list(main), text).performClick();
         ShadowActivity.IntentForResult go = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(103, go.requestCode);
-        return Robolectric.buildActivity(FeedDetailActiivty.class, sent(go.intent)).setup().get();
+        return Screens.start(FeedDetailActiivty.class, go.intent);
     }
 
     /** The list row (a child of the list) that shows this text. */
@@ -368,37 +351,19 @@ public class CommunityTest {
     }
 
     /** Someone posts, through the app's own client calls (login, postdynamic) as PublishDynamicActivity makes them. */
-    @SuppressWarnings("unchecked")
     private static FeedBean post(String name, String password, String circle, String text, int comments) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Object[] got = new Object[1];
-        ApiClient api = new ApiClient(new ApiClient.HttpResponseListener() {
-            public void requestFailure(int code, Header[] h, String s, Throwable t) {
-                got[0] = t == null ? "failed" : t;
-            }
-
-            public void requestArrarySuccess(List<Object> list, Bundle data) {
-            }
-
-            public void requestObjectSuccess(Object obj, Bundle data) {
-                got[0] = obj;
-            }
-        }, host);
         long ts = System.currentTimeMillis();
-        api.login(ts + "", Tools.md5(Tools.md5(Constant.id2 + Constant.key).substring(0, 8) + ts), name, password,
-                StringUtils.getmei(host), 0);
-        assertTrue(NewsServer.await(() -> got[0] != null));
-        UserBean user = ((EntityBean<UserBean>) got[0]).getData();
-        got[0] = null;
+        EntityBean<UserBean> login = Screens.call(host, api -> api.login(ts + "",
+                Tools.md5(Tools.md5(Constant.id2 + Constant.key).substring(0, 8) + ts), name, password, StringUtils.getmei(host), 0));
+        UserBean user = login.getData();
         String ukey = Tools.SixRandom();
-        api.postdynamic(user.getUid(), circle, 0, user.getUsername(), text, null, user.getLoginToken(),
-                Tools.md5(user.getLoginToken() + ukey + StringUtils.getmei(host)), ukey, 0);
-        assertTrue(NewsServer.await(() -> got[0] != null));
-        FeedBean feed = ((EntityBean<FeedBean>) got[0]).getData();
+        EntityBean<FeedBean> posted = Screens.call(host, api -> api.postdynamic(user.getUid(), circle, 0, user.getUsername(), text,
+                null, user.getLoginToken(), Tools.md5(user.getLoginToken() + ukey + StringUtils.getmei(host)), ukey, 0));
+        FeedBean feed = posted.getData();
         for (int i = 1; i <= comments; i++) {
-            got[0] = null;
-            api.postcomment(user.getUid(), user.getUsername(), "评论 " + i, feed.getFeed_id(), "feed", 3);
-            assertTrue(NewsServer.await(() -> got[0] != null));
+            String comment = "评论 " + i;
+            Screens.call(host, api -> api.postcomment(user.getUid(), user.getUsername(), comment, feed.getFeed_id(), "feed", 3));
         }
         return feed;
     }
@@ -406,7 +371,7 @@ public class CommunityTest {
     /** Drags (and lets the screen answer, one drag at a time) until the condition holds. */
     private static boolean dragUntil(View v, int dy, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 10; i++) {
-            drag(v, dy);
+            Screens.drag(v, dy);
             for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (done.call()) return true;
@@ -417,20 +382,6 @@ public class CommunityTest {
 
     private static int shown(ListView comments) {
         return ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** A finger drag down (dy > 0) or up over the view, slow enough not to fling. */
-    private static void drag(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? v.getHeight() / 4f : v.getHeight() * 3 / 4f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f,
-                    0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     interface Step {
@@ -446,7 +397,7 @@ public class CommunityTest {
             go[0] = shadowOf(main).getNextStartedActivityForResult().intent;
             return go[0].getSerializableExtra("hotlist") != null;
         }));
-        ManageDetailActivity detail = Robolectric.buildActivity(ManageDetailActivity.class, sent(go[0])).setup().get();
+        ManageDetailActivity detail = Screens.start(ManageDetailActivity.class, go[0]);
         assertTrue(step.on(detail));
         assertTrue(detail.isFinishing());
         shadowOf(main).receiveResult(go[0], shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());

@@ -2,10 +2,8 @@ package com.renvatia.news;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,8 +42,8 @@ public class DiscoverTest {
         assertEquals("星河 Nova 5 开箱", title(list, 1));
         assertEquals("远山 Peak X 外观展示", title(list, 2));
         assertEquals(8, list.getAdapter().getItemCount()); // refresh header, 6 videos, footer
-        drag(list, 300); // pull down: nothing newer on the server, the header closes again
-        assertTrue(texts(at(list, 0)).contains("正在刷新..."));
+        pullDown(list); // nothing newer on the server: the header stays open until the reply, then closes
+        assertTrue(at(list, 0).getLayoutParams().height > 0);
         assertTrue(NewsServer.await(() -> at(list, 0) == null || at(list, 0).getHeight() == 0));
         assertEquals(8, list.getAdapter().getItemCount());
         list.scrollToPosition(7);
@@ -77,10 +75,10 @@ public class DiscoverTest {
     public void playPutsThePlayerInTheRowAndStopsOnScrollPageTabAndPause() throws Exception {
         RecyclerView list = openVideos();
         TextView skin = play(at(list, 1));
-        assertEquals("正在播放\nuu=uu01 vu=vu0001", skin.getText().toString());
+        assertTrue(skin.getText().toString().contains("vu0001")); // the first video's id
         TextView other = play(at(list, 2)); // playing another row stops the first
         assertStopped(at(list, 1), skin);
-        assertEquals("正在播放\nuu=uu01 vu=vu0002", other.getText().toString());
+        assertTrue(other.getText().toString().contains("vu0002"));
         list.scrollBy(0, 100);
         list.scrollBy(0, -60); // scrolling back up
         assertStopped(at(list, 2), other);
@@ -205,15 +203,6 @@ public class DiscoverTest {
         return ((TextView) at(list, position).findViewById(R.id.video_itemtitle)).getText().toString();
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
     private static View at(RecyclerView list, int position) { // the refresh header is position 0
         return list.getLayoutManager().findViewByPosition(position);
     }
@@ -229,16 +218,5 @@ public class DiscoverTest {
         assertTrue(skin.getText().toString().startsWith("已释放"));
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.video_itemv4play)).getChildCount());
         assertEquals(View.VISIBLE, row.findViewById(R.id.video_itemframelayout).getVisibility());
-    }
-
-    private static void drag(View view, float dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

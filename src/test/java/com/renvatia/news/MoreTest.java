@@ -82,7 +82,8 @@ public class MoreTest {
         logIn(login, "小明", "123456");
         someoneRepliesToMyPost();
         MainActivity main = mainOnMoreTab();
-        assertTrue(NewsServer.await(() -> main.findViewById(R.id.morelayout_circlere).getVisibility() == View.VISIBLE));
+        assertTrue(NewsServer.await(() -> main.findViewById(R.id.morelayout_circlere).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.main_cirlclered).getVisibility() == View.VISIBLE));
         main.findViewById(R.id.morelayout_reldynamic).performClick();
         Intent posts = awaitStarted(main, MyPublishDynamicActivity.class).intent;
         assertFalse(((List<MyMessageBean>) posts.getSerializableExtra("mymessage")).isEmpty());

@@ -3,11 +3,9 @@ package com.renvatia.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +31,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
 
+import static com.renvatia.news.Screens.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -247,20 +246,6 @@ public class NewsTabsTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(documentid, detail.getStringExtra("documentid"));
-    }
-
-    /** Pulls the list down from its top with a finger. */
-    private static void pullDown(RecyclerView list) {
-        list.scrollToPosition(0);
-        pump();
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
-        pump();
     }
 
     /** The newsroom publishes a news item on the server while the app runs; returns its document id. */

@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,7 +23,6 @@ import com.renvatia.news.activity.FeedDetailActiivty;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.MyPublishDynamicActivity;
 import com.renvatia.news.activity.PublishDynamicActivity;
-import com.renvatia.news.api.ApiClient;
 import com.renvatia.news.bean.EntityBean;
 import com.renvatia.news.bean.FeedBean;
 import com.renvatia.news.bean.UserBean;
@@ -52,14 +47,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
-import cz.msebera.android.httpclient.Header;
-
+import static com.renvatia.news.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +86,7 @@ public class PublishTest {
         ShadowActivity.IntentForResult camera = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(output.getPath()));
+        picture(new File(output.getPath()), 0xff3366cc);
         publish = screen.recreate().get(); // the system may drop the screen while the camera app runs
         shadowOf(publish).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(NewsServer.await(() -> BitmapConstant.bmpList.size() == 1));
@@ -117,7 +109,7 @@ public class PublishTest {
         List<Object[]> library = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             File f = new File(Environment.getExternalStorageDirectory(), (i < 5 ? "DCIM/Camera/" : "Pictures/") + "p" + i + ".jpg");
-            picture(f);
+            picture(f, 0xff3366cc);
             library.add(new Object[]{f.getPath(), i < 5 ? "1" : "2", i < 5 ? "Camera" : "Pictures"});
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PictureLibrary(library));
@@ -218,8 +210,6 @@ public class PublishTest {
         assertEquals("旧帖 1", contents(mine).get(6));
 
         post(host, me, "新帖");
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
         pullDown(list);
         assertTrue(NewsServer.await(() -> count(mine) == 8));
         assertEquals("新帖", contents(mine).get(0));
@@ -282,7 +272,7 @@ public class PublishTest {
         assertEquals(FeedDetailActiivty.class.getName(),
                 shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
         String ukey = Tools.SixRandom();
-        assertTrue(NewsServer.await(() -> this.<List<?>>call(host, api -> api.getmymessage(me.getLoginToken(),
+        assertTrue(NewsServer.await(() -> Screens.<List<?>>call(host, api -> api.getmymessage(me.getLoginToken(),
                 Tools.md5(me.getLoginToken() + ukey + StringUtils.getmei(host)), ukey, 0)).isEmpty()));
     }
 
@@ -332,50 +322,11 @@ public class PublishTest {
         return list.findViewHolderForAdapterPosition(index + 1).itemView;
     }
 
-    /** A finger pulling the list down from its top and letting go. */
-    private static void pullDown(View list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float[] ys = {100, 110, 200, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     /** Posts a text the way the publish screen does (no pictures). */
     private static EntityBean<FeedBean> post(Activity host, UserBean me, String text) throws Exception {
         String ukey = Tools.SixRandom();
         return call(host, api -> api.postdynamic(me.getUid(), "31", 0, me.getUsername(), text, new ArrayList<>(),
                 me.getLoginToken(), Tools.md5(me.getLoginToken() + ukey + StringUtils.getmei(host)), ukey, 0));
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
-    }
-
-    /** The intent as another activity receives it: written to a parcel and read back, as Android does. */
-    private static Intent parcelled(Intent intent) {
-        Parcel p = Parcel.obtain();
-        try {
-            intent.writeToParcel(p, 0);
-            p.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(p);
-        } finally {
-            p.recycle();
-        }
-    }
-
-    /** The picture a camera app or the gallery holds: a small JPEG. */
-    private static void picture(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
     }
 
     private static View tile(PublishDynamicActivity publish, int position) {
@@ -419,32 +370,6 @@ public class PublishTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Sends one request with the app's ApiClient and returns what it hands its listener. */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Activity host, Consumer<ApiClient> request) throws Exception {
-        final Object[] got = new Object[1];
-        ApiClient api = new ApiClient(new ApiClient.HttpResponseListener() {
-            @Override
-            public void requestFailure(int statusCode, Header[] headers, String response, Throwable error) {
-                got[0] = new AssertionError("request failed: " + statusCode, error);
-            }
-
-            @Override
-            public void requestArrarySuccess(List<Object> list, Bundle data) {
-                got[0] = list;
-            }
-
-            @Override
-            public void requestObjectSuccess(Object obj, Bundle data) {
-                got[0] = obj;
-            }
-        }, host);
-        request.accept(api);
-        assertTrue(NewsServer.await(() -> got[0] != null));
-        if (got[0] instanceof AssertionError) throw (AssertionError) got[0];
-        return (T) got[0];
     }
 
     /** The device's picture library (MediaStore), which Robolectric does not have: it answers with the given rows. */

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,13 +16,7 @@ import android.widget.TextView;
 
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.WelcomeActivity;
-import com.renvatia.news.api.ApiClient;
-import com.renvatia.news.bean.EntityBean;
-import com.renvatia.news.bean.FeedBean;
-import com.renvatia.news.bean.FeedListBean;
-import com.renvatia.news.bean.UserBean;
 import com.renvatia.news.common.Constant;
-import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.db.DBHelper;
 import com.renvatia.news.util.SettingHelper;
 import com.renvatia.news.util.Tools;
@@ -40,15 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the start - guide, splash, main screen with its tabs, back twice, update check, message poll. */
+/** Issue 9: the start - guide, splash, main screen with its tabs, back twice, update check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -169,27 +158,6 @@ public class StartTest {
         assertEquals(0L, SettingHelper.getSharedPreferences(main, "Updatetime", -1L));
     }
 
-    /** 阿杰 replies to a post of 小明's; 小明's main screen then shows the red dot. */
-    @Test
-    public void messagePollShowsRedDotForRepliesToMyPosts() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final Object[] got = new Object[1];
-        ApiClient api = new ApiClient(new ApiClient.HttpResponseListener() {
-            public void requestFailure(int status, Header[] headers, String body, Throwable t) { got[0] = "failed " + status; }
-            public void requestArrarySuccess(List<Object> list, Bundle data) { got[0] = list; }
-            public void requestObjectSuccess(Object obj, Bundle data) { got[0] = obj; }
-        }, host);
-        UserBean ming = login(api, got, host, "小明", "123456");
-        UserBean jie = login(api, got, host, "阿杰", "654321");
-        EntityBean<FeedListBean> feeds = call(got, () -> api.getfeed(System.currentTimeMillis(), "31", "", 0));
-        FeedBean post = feeds.getData().getFeeds().stream().filter(f -> ming.getUid().equals(f.getUser_id())).findFirst().get();
-        call(got, () -> api.postcomment(jie.getUid(), jie.getUsername(), "回复" + System.nanoTime(), post.getFeed_id(), "feed", 0));
-
-        AppContext.getInstance().saveuserinfo(ming);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(NewsServer.await(() -> main.findViewById(R.id.main_cirlclered).getVisibility() == View.VISIBLE));
-    }
-
     private static String pref(Activity activity, String key) {
         return SettingHelper.getSharedPreferences(activity, key, "");
     }
@@ -205,23 +173,5 @@ public class StartTest {
 
     private static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** Logs in as LoginActivity does (same sign and device id). */
-    private static UserBean login(ApiClient api, Object[] got, Activity host, String name, String password) throws Exception {
-        long timestamp = System.currentTimeMillis();
-        String sign = Tools.md5(Tools.md5(Constant.id2 + Constant.key).substring(0, 8) + timestamp);
-        EntityBean<UserBean> user = call(got, () -> api.login(timestamp + "", sign, name, password, StringUtils.getmei(host), 0));
-        return user.getData();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Object[] got, Runnable request) throws Exception {
-        got[0] = null;
-        request.run();
-        Callable<Boolean> answered = () -> got[0] != null;
-        assertTrue(NewsServer.await(answered));
-        assertFalse(String.valueOf(got[0]), got[0] instanceof String);
-        return (T) got[0];
     }
 }
