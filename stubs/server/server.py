@@ -184,6 +184,8 @@ def get_second_menu(st, p, files, base, hdr):
 def get_main_list(st, p, files, base, hdr):
     typ, lt = p.get("type", ""), to_int(p.get("load_type"), 0)
     items = sorted((n for n in st.news.values() if n["t"] == typ), key=lambda n: (-n["ts"], -n["id"]))
+    if not items:  # a type without any news: no data
+        return ok()
     cursor, doc = None, st.news.get(to_int(p.get("doc_id")))
     if doc:
         cursor = (doc["ts"], doc["id"])

@@ -227,9 +227,13 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 					@Override
 					public void onClick(View v) {
 						Log.d("onclick","onclick");
-						// Stops the countdown so it cannot start a second MainActivity.
+						// Stops the countdown so it cannot start a second MainActivity, and the
+						// splash fetch so it does not keep running after the activity finishes.
 						if(stoptimer!=null){
 							stoptimer.cancel();
+						}
+						if(mTimerTask!=null){
+							mTimerTask.cancel();
 						}
 						// Repeated taps launch MainActivity only once.
 						if(onclicksingle==false){

@@ -26,6 +26,7 @@ import com.renvatia.news.bean.UserBean;
 import com.renvatia.news.common.Constant;
 import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.fragment.ManageFragment;
+import com.renvatia.news.util.AslynJSON;
 import com.renvatia.news.util.SettingHelper;
 import com.renvatia.news.util.Tools;
 
@@ -80,6 +81,8 @@ public class CommunityTest {
         MainActivity main = manageTab();
         assertEquals("未知", title(main));
         assertNotNull(find(manage(main).getView(), "暂无最新动态..."));
+        assertEquals("远山 Peak", AslynJSON.getInstatnce(main).getHostFeed("{\"data\":{\"hotlist\":[{\"name\":\"远山 Peak\"}]}}")
+                .getData().getHotlist().get(0).getName());
         pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
         assertEquals("远山 Peak", title(main));
         assertTrue(NewsServer.await(() -> find(list(main), "Peak X 的屏幕太细腻了。") != null));

@@ -13,6 +13,12 @@ import android.widget.TextView;
 import com.renvatia.news.activity.DetailActivity;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.SettingActivity;
+import com.renvatia.news.bean.EntityBean;
+import com.renvatia.news.bean.HeadLineBean;
+import com.renvatia.news.bean.ListFocusBean;
+import com.renvatia.news.bean.NewsBean;
+import com.renvatia.news.bean.NewsListBean;
+import com.renvatia.news.util.AslynJSON;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,6 +42,8 @@ import java.util.Scanner;
 import static com.renvatia.news.Screens.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +177,21 @@ public class NewsTabsTest {
         Activity main = main();
         for (int i : new int[] {0, 1, 2, 3, 2, 1, 0}) loaded(main, i);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aTypeWithoutNewsAnEntryWithoutDocTypeAndASavedRowAreHandled() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EntityBean<HeadLineBean> none = Screens.call(host, api -> api.getNews(System.currentTimeMillis(), "", "video", "", 0));
+        assertNull(none.getData());
+
+        NewsListBean parsed = new NewsListBean();
+        assertSame(parsed, AslynJSON.getInstatnce(host).getList(parsed,
+                "{\"list\":{\"1\":{\"title\":\"一\",\"doc_type\":\"1\"},\"2\":{\"title\":\"二\"}}}"));
+
+        ListFocusBean row = new ListFocusBean();
+        row.setNewsBean(new NewsBean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(row);
     }
 
     // ---- helpers ----

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvatia.news.bean.BrandBean;
 import com.renvatia.news.db.DBHelper;
 
 import org.junit.Test;
@@ -66,6 +67,10 @@ public class OtherScreensTest {
         assertEquals("搜索", ((TextView) correct.findViewById(R.id.base_btnright)).getText().toString());
         RecyclerView brands = correct.findViewById(R.id.mydynamic_recyclerview);
         assertEquals(DBHelper.getinstance(correct).queryBrandlist().size() + 1, brands.getAdapter().getItemCount());
+        BrandBean brand = new BrandBean();
+        brand.setId("b" + System.nanoTime());
+        DBHelper.getinstance(correct).addbrand(brand);
+        assertTrue(DBHelper.getinstance(correct).isBrandExist(brand.getId()));
         ((EditText) correct.findViewById(R.id.main_search)).setText("Nova");
         assertEquals(View.VISIBLE, correct.findViewById(R.id.search_layout).getVisibility());
         assertEquals(View.GONE, correct.findViewById(R.id.list_framelayout).getVisibility());

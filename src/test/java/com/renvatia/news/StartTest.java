@@ -84,6 +84,7 @@ public class StartTest {
         int pixel = ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(2, 2);
         assertTrue("purple, not blue: " + Integer.toHexString(pixel), Color.red(pixel) > 100);
         picture.performClick();
+        assertFalse("the tap stops the splash fetch", later.mTimerTask.cancel());
         Intent main = shadowOf(later).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(pref(later, Constant.PIC_PATH), main.getStringExtra(Constant.PIC_PATH));

@@ -13,6 +13,7 @@ import com.renvatia.news.bean.FeedDetailBean;
 import com.renvatia.news.bean.FeedListBean;
 import com.renvatia.news.bean.FocusBean;
 import com.renvatia.news.bean.HeadLineBean;
+import com.renvatia.news.bean.HotListBean;
 import com.renvatia.news.bean.MachineListBean;
 import com.renvatia.news.bean.MessageBean;
 import com.renvatia.news.bean.MessageListBean;
@@ -23,7 +24,6 @@ import com.renvatia.news.bean.NewsSeedBean;
 import com.renvatia.news.bean.NewsSeendListBean;
 import com.renvatia.news.bean.PostCommentBean;
 import com.renvatia.news.bean.ProductBean;
-import com.renvatia.news.bean.ProductsBean;
 import com.renvatia.news.bean.ReportListBean;
 import com.renvatia.news.bean.ResultBean;
 import com.renvatia.news.bean.SecondMenuBean;
@@ -236,16 +236,20 @@ public class ApiClient {
                 EntityBean<HeadLineBean> mEntity = mAslynjson.getNews(response.toString());
                 if (mEntity != null) {
                     HeadLineBean mHeadLineBean = mEntity.getData();
-                    List<NewsBean> newsBeanList = mHeadLineBean.getList();
-                    for (NewsBean mNewsBean : newsBeanList) {
-                        if (!mDbHelper.isExist(mNewsBean, type)) {//如果没有存在
-                            mDbHelper.addnews(mNewsBean, type);
+                    if (mHeadLineBean != null) {
+                        List<NewsBean> newsBeanList = mHeadLineBean.getList();
+                        if (newsBeanList != null) {
+                            for (NewsBean mNewsBean : newsBeanList) {
+                                if (!mDbHelper.isExist(mNewsBean, type)) {//如果没有存在
+                                    mDbHelper.addnews(mNewsBean, type);
+                                }
+                            }
                         }
-                    }
-                    List<FocusBean> focusBeanList = mHeadLineBean.getAd();
-                    if (focusBeanList != null && focusBeanList.size() > 0) {
-                        for (FocusBean mFocusBean : focusBeanList) {
-                            mDbHelper.addfocus(mFocusBean, type);
+                        List<FocusBean> focusBeanList = mHeadLineBean.getAd();
+                        if (focusBeanList != null && focusBeanList.size() > 0) {
+                            for (FocusBean mFocusBean : focusBeanList) {
+                                mDbHelper.addfocus(mFocusBean, type);
+                            }
                         }
                     }
                     httpListener.requestObjectSuccess(mEntity, b);
@@ -774,7 +778,7 @@ public class ApiClient {
                 super.onSuccess(statusCode, headers, response);
                 Bundle b = new Bundle();
                 b.putInt("tag", mtag);
-                EntityBean<ProductsBean> mEntityBean = mAslynjson.getHostFeed(response.toString());
+                EntityBean<HotListBean> mEntityBean = mAslynjson.getHostFeed(response.toString());
                 if (mEntityBean != null) {
                     httpListener.requestObjectSuccess(mEntityBean, b);
                 } else {

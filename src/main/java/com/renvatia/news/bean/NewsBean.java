@@ -1,11 +1,9 @@
 package com.renvatia.news.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-/**
- * Does not implement Serializable, so it cannot be written with Java serialization.
- */
-public class NewsBean {
+public class NewsBean implements Serializable {
 	private String documentid;
 	private String title;
 	private String pubdate;

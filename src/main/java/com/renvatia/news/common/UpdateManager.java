@@ -111,17 +111,17 @@ public class UpdateManager
 									if (curVersionCode.length() < codeNum.length()
 											|| (curVersionCode.length() == codeNum.length() && curVersionCode.compareTo(codeNum) < 0))
 									{
-										// Type "0" clears the listener field itself, so this check
-										// and every later one on this instance pass null to
-										// LibAutoUpdate.
+										// Type "0" passes no listener to LibAutoUpdate for this check
+										// only; the field stays for later checks.
+										IsUpdate listener = isupdate;
 										if (mUpdateBean.getUpd_type().equals("0")) 
 										{
-											isupdate = null;
+											listener = null;
 										}
 										// Integer.parseInt throws on a non-numeric code_num, and
 										// here that happens on the handler thread.
 										autoUpdate = new LibAutoUpdate((Activity)mContext,mUpdateBean.getApk_url(), Integer.parseInt(mUpdateBean.getCode_num()),
-												mUpdateBean.getApk_feature(), mUpdateBean.getCur_version(), "com.renvatia.news", true, isupdate);
+												mUpdateBean.getApk_feature(), mUpdateBean.getCur_version(), "com.renvatia.news", true, listener);
 										autoUpdate.checkUp();
 									}
 									else

@@ -795,8 +795,8 @@ public class DBHelper implements DBManager {
             boolean isExist = false;
             db = openDatabase();
             if (brandid != null) {
-                String sql = "select count(id) as count_ from newsitems"
-                        + " where document_id=?";
+                String sql = "select count(id) as count_ from brand_items"
+                        + " where brandid=?";
                 Cursor c = db.rawQuery(sql, new String[] { brandid });
                 if (c != null && c.moveToFirst()) {
                     if (Integer.parseInt(c.getString(c

@@ -23,6 +23,9 @@ public class ExitappTimer {
 		appContext = (AppContext) context.getApplicationContext();
 	}
 	public void startTimerTask() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// 安排指定的任务在指定的时间开始进行重复的固定延迟执行。
 		TimerTask uploadTask = new TimerTask() {

@@ -21,7 +21,6 @@ import com.renvatia.news.bean.NewsListBean;
 import com.renvatia.news.bean.NewsSeendListBean;
 import com.renvatia.news.bean.PostCommentBean;
 import com.renvatia.news.bean.ProductBean;
-import com.renvatia.news.bean.ProductsBean;
 import com.renvatia.news.bean.ReportBean;
 import com.renvatia.news.bean.ReportListBean;
 import com.renvatia.news.bean.ResultBean;
@@ -342,12 +341,10 @@ public class AslynJSON {
     }
 
     // 热门Feed
-    public EntityBean<ProductsBean> getHostFeed(String jsonStr) {
-        EntityBean<ProductsBean> mEntityBean = null;
+    public EntityBean<HotListBean> getHostFeed(String jsonStr) {
+        EntityBean<HotListBean> mEntityBean = null;
         try {
-            // The token type differs from the declared return type; the unchecked cast is not
-            // verified at runtime.
-            mEntityBean = (EntityBean<ProductsBean>) gson.fromJson(jsonStr,
+            mEntityBean = (EntityBean<HotListBean>) gson.fromJson(jsonStr,
                     new TypeToken<EntityBean<HotListBean>>() {
                     }.getType());
         } catch (Exception e) {
@@ -725,10 +722,8 @@ public class AslynJSON {
                                         .getString("documentid"));
                             }
                             if (obj1.has("doc_type")) {
+                                newsBean.setDoc_type(obj1.getString("doc_type"));
                             }
-                            // doc_type is read unconditionally. An entry without it throws, and
-                            // the whole call returns null instead of a partial list.
-                            newsBean.setDoc_type(obj1.getString("doc_type"));
                             if (obj1.has("pubdate")) {
                                 newsBean.setPubdate(obj1.getString("pubdate"));
                             }
