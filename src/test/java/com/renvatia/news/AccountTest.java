@@ -150,7 +150,12 @@ public class AccountTest {
         ShadowActivity.IntentForResult toTwo = awaitStarted(find, RegisterStepTwoActivity.class);
         RegisterStepTwoActivity two = start(RegisterStepTwoActivity.class, toTwo.intent);
         assertEquals(View.GONE, two.findViewById(R.id.layout).getVisibility());
+        two.findViewById(R.id.registerstep_finish).performClick();
+        assertEquals(two.getString(R.string.setpwd), ShadowToast.getTextOfLatestToast());
         type(two, R.id.registerstep_passowrd, "new789");
+        type(two, R.id.registerstep_querypwd, "new788");
+        two.findViewById(R.id.registerstep_finish).performClick();
+        assertEquals(two.getString(R.string.Inconsistentinput), ShadowToast.getTextOfLatestToast());
         type(two, R.id.registerstep_querypwd, "new789");
         two.findViewById(R.id.registerstep_finish).performClick();
         ShadowActivity.IntentForResult toOk = awaitStarted(two, FindPassword_OkActivity.class);

@@ -22,6 +22,7 @@ import com.renvatia.news.activity.ReportActivity;
 import com.renvatia.news.activity.SearchActivity;
 import com.renvatia.news.bean.EntityBean;
 import com.renvatia.news.bean.FeedBean;
+import com.renvatia.news.bean.ProductsBean;
 import com.renvatia.news.bean.UserBean;
 import com.renvatia.news.common.Constant;
 import com.renvatia.news.common.StringUtils;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -92,6 +96,14 @@ public class CommunityTest {
 
     @Test
     public void searchKeywordPicksSeries() throws Exception {
+        List<ProductsBean> seven = new ArrayList<>();
+        for (int i = 1; i <= 7; i++) {
+            ProductsBean earlier = new ProductsBean();
+            earlier.setId("" + i);
+            earlier.setName("机型 " + i);
+            seven.add(earlier);
+        }
+        Tools.getJsonStringByEntity(RuntimeEnvironment.getApplication(), seven);
         MainActivity main = manageTab();
         pick(main, managedetail -> {
             managedetail.findViewById(R.id.base_btnright).performClick();
@@ -110,6 +122,11 @@ public class CommunityTest {
         });
         assertEquals("蓝鲸 Mini", title(main));
         assertTrue(NewsServer.await(() -> find(list(main), "小屏党报到，Mini 还能再战两年。") != null));
+        // the pick tops the history of seven, and the oldest entry goes
+        List<ProductsBean> history = Tools.getfromJson(RuntimeEnvironment.getApplication());
+        assertEquals(7, history.size());
+        assertEquals("蓝鲸 Mini", history.get(0).getName());
+        assertEquals("机型 6", history.get(6).getName());
     }
 
     @Test
@@ -301,12 +318,20 @@ public class CommunityTest {
         report.findViewById(R.id.base_btnright).performClick();
         assertTrue(NewsServer.await(report::isFinishing));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        // when the reasons cannot be fetched, the error view replaces the spinner and its retry asks again
+        ReportActivity failed = Robolectric.buildActivity(ReportActivity.class, go).create().get();
+        failed.requestFailure(0, null, null, new IOException("connection lost"));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.layout_loadingerror).getVisibility());
+        failed.findViewById(R.id.loadchecknet_btn).performClick();
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.layout_loading).getVisibility());
         // a second report of the same post is refused, and the screen stays
         ReportActivity twice = Robolectric.buildActivity(ReportActivity.class, go).setup().get();
         View again = twice.findViewById(R.id.mydynamic_recyclerview);
         assertTrue(NewsServer.await(() -> find(again, "其他") != null));
         row(again, "其他").findViewById(R.id.report_ad).performClick();
         twice.findViewById(R.id.base_btnright).performClick();
+        twice.requestFailure(0, null, null, new IOException("connection lost")); // as a lost connection answers
+        assertEquals(twice.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertTrue(NewsServer.await(() -> "您已经举报过了".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(twice.isFinishing());
     }

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvatia.news.activity.dialog.CommentDialog;
 import com.renvatia.news.db.DBHelper;
 
 import org.junit.Test;
@@ -72,6 +73,13 @@ public class OtherScreensTest {
 
         Activity share = open("ShareAppActivity");
         assertEquals("分享大话手机", firstText(share));
+        CommentDialog comment = new CommentDialog(share, R.style.Transparent);
+        String[] published = new String[1];
+        comment.setpulish((id, content) -> published[0] = content);
+        comment.show();
+        ((EditText) comment.findViewById(R.id.comment_edit)).setText("说得对");
+        comment.findViewById(R.id.comment_ok).performClick();
+        assertEquals("说得对", published[0]);
 
         assertFalse(open("VideoActivity").isFinishing());
     }

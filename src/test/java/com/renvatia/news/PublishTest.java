@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,6 +34,7 @@ import com.renvatia.news.common.BitmapConstant;
 import com.renvatia.news.common.Constant;
 import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.fragment.ManageFragment;
+import com.renvatia.news.util.AslynJSON;
 import com.renvatia.news.util.SettingHelper;
 import com.renvatia.news.util.Tools;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -235,6 +241,48 @@ public class PublishTest {
         assertTrue(NewsServer.await(() -> count(mine) == 0));
         MyPublishDynamicActivity again = myPosts(main);
         assertTrue(NewsServer.await(() -> again.findViewById(R.id.publishdynmic_layout).getVisibility() == View.VISIBLE));
+    }
+
+    /** An empty first page shows the "no posts" panel; retry after a start without network loads; praise news of a post
+     *  not in the list changes no row; a failed refresh or delete ends its spinner or dialog. */
+    @Test
+    public void myPostsShowEmptyPageRetryAndEndFailedRequests() throws Exception {
+        MyPublishDynamicActivity empty = start(MyPublishDynamicActivity.class, new Intent()); // logged out: asks nothing
+        Bundle first = new Bundle();
+        first.putInt("tag", 0);
+        empty.requestObjectSuccess(AslynJSON.getInstatnce(empty).getfeedlist("{\"code\":\"200\",\"msg\":\"ok\",\"data\":{\"feeds\":[]}}"), first);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.publishdynmic_layout).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.loadlayouts).getVisibility());
+
+        UserBean me = newUser();
+        post(Robolectric.buildActivity(Activity.class).setup().get(), me, "重试之后");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MyPublishDynamicActivity mine = start(MyPublishDynamicActivity.class, new Intent());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_loadingerror).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(net);
+        mine.findViewById(R.id.loadchecknet_btn).performClick();
+        assertTrue(NewsServer.await(() -> count(mine) == 1));
+
+        TextView praised = row(mine, 0).findViewById(R.id.feed_itemtextpriase);
+        Tools.sendbroadcast(mine, Constant.Update_FeedPraise, "no-such-post", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", praised.getText().toString());
+
+        XRecyclerView list = mine.findViewById(R.id.recyclerview);
+        pullDown(list);
+        View header = list.getChildAt(0);
+        assertTrue(header.getLayoutParams().height > 0);
+        mine.requestFailure(0, null, null, new IOException("connection lost"));
+        assertEquals(0, header.getLayoutParams().height);
+
+        row(mine, 0).findViewById(R.id.feed_itemdeldynamic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deldynamic_button_right).performClick();
+        Dialog busy = ShadowDialog.getLatestDialog();
+        assertTrue(busy.isShowing());
+        mine.requestFailure(0, null, null, new IOException("connection lost"));
+        assertFalse(busy.isShowing());
     }
 
     /** Praise counts once: the count goes up; a second tap says it was already praised. */

@@ -107,7 +107,7 @@ public class MyPublishDynamicActivity extends BaseActivity implements ApiClient.
                     if (dindex >= 0)
                         mFeedBean = myDynamic_List.get(dindex);
                 }
-                if (view != null) {
+                if (view != null && dindex >= 0) {
                     ImageView feedpraise_ico = (ImageView) view.findViewById(R.id.feed_itemimgpraise);
                     TextView feedpraise_num = (TextView) view.findViewById(R.id.feed_itemtextpriase);
                     if (feedpraise_ico != null) {
@@ -137,7 +137,7 @@ public class MyPublishDynamicActivity extends BaseActivity implements ApiClient.
                     if (dindex >= 0)
                         mFeedBean = myDynamic_List.get(dindex);
                 }
-                if (view != null) {
+                if (view != null && dindex >= 0) {
                     ImageView feedpraise_ico = (ImageView) view.findViewById(R.id.feed_itemimgpraise);
                     if (feedpraise_ico != null) {
                         feedpraise_ico.setBackgroundResource(R.drawable.common_detailpraiseover);
@@ -281,6 +281,11 @@ public class MyPublishDynamicActivity extends BaseActivity implements ApiClient.
             case R.id.publish_btn:
                 publishDynamic();
                 break;
+            case R.id.loadchecknet_btn:
+                layout_loaderror.setVisibility(View.GONE);
+                newslayout_loading.setVisibility(View.VISIBLE);
+                loadData();
+                break;
         }
     }
 
@@ -359,7 +364,7 @@ public class MyPublishDynamicActivity extends BaseActivity implements ApiClient.
                 FeedListBean data = mEntity.getData();
                 if(data!=null){
                     List<FeedBean> mfeedbeanlist = data.getFeeds();
-                    if(mfeedbeanlist!=null && mfeedbeanlist.size()>0){
+                    if(mfeedbeanlist!=null && mfeedbeanlist.size()>0 || loadtype == 0){
                         if(loadtype == 0){
                                 if(data.getFeeds()!=null && data.getFeeds().size()>0){
                                     for (FeedBean mFeedBean:data.getFeeds()) {
@@ -508,7 +513,11 @@ public class MyPublishDynamicActivity extends BaseActivity implements ApiClient.
             newslayout_loading.setVisibility(View.GONE);
             layout_loaderror.setVisibility(View.VISIBLE);
         }
-
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        if (check != null && check.isShowing()) {
+            check.dismiss();
+        }
     }
     @Override
     public void clicklisnter(int tag ,int position) {

@@ -272,6 +272,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 					cursor.close();
 					new thread(PhotoAlbum_CODE, mPhotoPath).start();
 				} else {
+					check.dismiss();
 					Toast.makeText(this, "选择照片失败", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -265,6 +265,9 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
         // Only tag 0, the publish request, is handled. Any other tag is ignored.
         int tags = resultCode.getInt("tag");
         if (tags == 0) {
+            if (check != null && check.isShowing()) {
+                check.dismiss();
+            }
             EntityBean<FeedBean> feedBeanEntity = (EntityBean<FeedBean>) object;
             if (feedBeanEntity != null) {
                 FeedBean feedBean = feedBeanEntity.getData();

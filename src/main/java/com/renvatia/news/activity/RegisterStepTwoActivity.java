@@ -245,9 +245,17 @@ public class RegisterStepTwoActivity extends BaseAppCompatActivity
                     }
                 }else{
                     // Reset mode comes through this branch, because its username field is hidden
-                    // and therefore empty.
+                    // and therefore empty; its passwords are checked here as registration's are.
                     if(layout.getVisibility() == View.GONE){
-                        mApiClient.findpwd(token,""+timestamp,phone_number,code,pwd,re_pwd,tag);
+                        if(pwd.equals("")){
+                            Toast.makeText(this,getResources().getString(R.string.setpwd),Toast.LENGTH_LONG).show();
+                        }else if(re_pwd.equals("")){
+                            Toast.makeText(this,getResources().getString(R.string.againpwd),Toast.LENGTH_LONG).show();
+                        }else if(!pwd.equals(re_pwd)){
+                            Toast.makeText(this,getResources().getString(R.string.Inconsistentinput),Toast.LENGTH_LONG).show();
+                        }else{
+                            mApiClient.findpwd(token,""+timestamp,phone_number,code,pwd,re_pwd,tag);
+                        }
                     }else{
                         Toast.makeText(this,getResources().getString(R.string.resigteruser),Toast.LENGTH_LONG).show();
                     }

@@ -155,9 +155,9 @@ public class Report1Activity extends BaseAppCompatActivity {
 
 
 	public	void	imageChooseItem(){
-		// The chooser opens only while the list holds 3 or fewer entries; otherwise a toast is
+		// The chooser opens only while the list holds fewer than 3 entries; otherwise a toast is
 		// shown instead.
-		if	(BitmapConstant.bmpList.size()	<=	3){
+		if	(BitmapConstant.bmpList.size()	<	3){
 			final	ReportDialog mReportDialog	=	new	ReportDialog(Report1Activity.this);
 			mReportDialog.setOnPlatformClickListener(new OnSharePlatformClick() {
 				@Override

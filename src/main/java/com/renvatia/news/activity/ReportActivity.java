@@ -96,6 +96,7 @@ public class ReportActivity extends BaseAppCompatActivity implements ApiClient.H
 		recyclerView.setVisibility(View.VISIBLE);
 		XRecycleview.setVisibility(View.GONE);
 		text_right.setOnClickListener(this);
+		findViewById(R.id.loadchecknet_btn).setOnClickListener(this);
 		loadData();
 	}
 	/**
@@ -133,6 +134,13 @@ public class ReportActivity extends BaseAppCompatActivity implements ApiClient.H
 					// broadcast.
 					startActivityForResult(intent,showLogin);
 				}
+				break;
+			case R.id.loadchecknet_btn:
+				// A submit tap before the reasons came sets tag to 1; the reload must be tag 0.
+				tag=0;
+				loaderror_layout.setVisibility(View.GONE);
+				loading_layout.setVisibility(View.VISIBLE);
+				loadData();
 				break;
 		}
 
@@ -177,7 +185,12 @@ public class ReportActivity extends BaseAppCompatActivity implements ApiClient.H
 
 	@Override
 	public void requestFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+		Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+		// No reasons shown yet: the failed request was the list, so its error view replaces the spinner.
+		if (reportAdapter == null) {
+			loading_layout.setVisibility(View.GONE);
+			loaderror_layout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override

@@ -316,10 +316,10 @@ public class SearchActivity extends BaseAppCompatActivity implements ApiClient.H
 	    ProductsBean productsBean=new ProductsBean();
 	    productsBean.setId(seriesEntity.getId());
 	    productsBean.setName(seriesEntity.getName());
-	    // The new entry goes to the front only while the list has at most 6 items. With 6 stored
-	    // it grows to 7. With 7 or more, nothing is added, but the list is saved again unchanged.
-	    if(productsBeanList.size()<=6){
-	    	productsBeanList.add(0, productsBean);
+	    // The new entry goes to the front; past 7 entries the oldest (last) one is dropped.
+	    productsBeanList.add(0, productsBean);
+	    if(productsBeanList.size()>7){
+	    	productsBeanList.remove(productsBeanList.size()-1);
 	    }
 	    Tools.getJsonStringByEntity(this, productsBeanList);
 		// Result code 99 with the "seriesname" extra tells the caller a series was picked.

@@ -39,13 +39,26 @@ public class CommentDialog extends CommonDialog implements View.OnClickListener 
 		view.findViewById(R.id.comment_cancel).setOnClickListener(this);
 		view.findViewById(R.id.comment_ok).setOnClickListener(this);
 		edt_comment = (EditText) view.findViewById(R.id.comment_edit);
-		
+		edt_comment.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				edtStr = edt_comment.getText().toString();
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		setContent(view, 0);
 	}
 	
 	/**
-	 * Only this constructor keeps the context, the publish button and the text watcher. With the
-	 * other constructor the text stays null and the publish color never changes.
+	 * Only this constructor keeps the context and the publish button. With the other constructor
+	 * the publish color never changes.
 	 */
 	public CommentDialog(Context context,InputMethodManager imm) {
 		super(context);
