@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +128,27 @@ public class CommunityTest {
         assertTrue(dragUntil(list, 3000, () -> find(list, text) != null));
         assertEquals(text, manage(main).getlist().get(0).getFeed_content());
         assertEquals(8, manage(main).getlist().size());
+    }
+
+    @Test
+    public void theListIsShownAgainAfterTheScreenIsRecreatedAndItsViewRebuilt() throws Exception {
+        series("32");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_footbar_manage).performClick();
+        assertTrue(NewsServer.await(() -> find(list(controller.get()), "Lite 3 到手一周，说说感受。") != null));
+        MainActivity again = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(list(again), "Lite 3 到手一周，说说感受。"));
+        ManageFragment tab = manage(again);
+        for (int i = 0; i < 2; i++) { // its view rebuilt twice while the tab lives on
+            again.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            again.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        }
+        // a post added before the tab has its view: the tab is created with the screen, its view when it starts
+        FragmentActivity early = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        early.getSupportFragmentManager().beginTransaction().add(new ManageFragment(), "TAG2").commitNow();
+        Tools.sendbroadcast(early, Constant.Feed_Add, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

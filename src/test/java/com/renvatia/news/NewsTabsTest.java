@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.renvatia.news.activity.DetailActivity;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.SettingActivity;
+import com.renvatia.news.bean.SecondMenuBean;
+import com.renvatia.news.common.Constant;
+import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.util.Tools;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -167,6 +171,24 @@ public class NewsTabsTest {
         Activity main = main();
         for (int i : new int[] {0, 1, 2, 3, 2, 1, 0}) loaded(main, i);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aStoredMenuOfTwoPagesStillGivesTheFourListsAndAThemeChangeBeforeTheViewIsHarmless() throws Exception {
+        for (String entry : new String[] {"头条,top", "新闻,news"}) {
+            SecondMenuBean bean = new SecondMenuBean();
+            bean.setTitle(entry.split(",")[0]);
+            bean.setType(entry.split(",")[1]);
+            DBHelper.getinstance(RuntimeEnvironment.getApplication()).addsecondmenu(bean);
+        }
+        Activity main = main();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        loaded(main, 3);
+        // the tab is created with the screen, its view only when the screen starts
+        Activity early = Robolectric.buildActivity(MainActivity.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tools.sendbroadcast(early, Constant.CHANGE_NIGHT, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- helpers ----

@@ -2,6 +2,7 @@ package com.renvatia.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.fragment.ItemFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -74,6 +77,15 @@ public class OtherScreensTest {
         assertEquals("分享大话手机", firstText(share));
 
         assertFalse(open("VideoActivity").isFinishing());
+    }
+
+    @Test
+    public void itemFragmentShowsItsNumberAgainWhenRecreated() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ItemFragment.getInstance(3), "item").commitNow();
+        FragmentActivity again = controller.recreate().get();
+        assertEquals("3", ((TextView) again.getSupportFragmentManager().findFragmentByTag("item").getView()).getText().toString());
     }
 
     /** Starts the screen as Android would from its class name: it must be in the manifest. */

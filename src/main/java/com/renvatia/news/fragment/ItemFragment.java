@@ -10,15 +10,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Small fragment that shows its position number as black text. The position is written into the
- * field by getInstance.
+ * Small fragment that shows its position number as black text. getInstance puts the position in
+ * the arguments, which the system keeps when it recreates the fragment.
  */
 public class ItemFragment extends Fragment {
     private int taskid;
     public static ItemFragment getInstance(int position){
         ItemFragment itemFragment=new ItemFragment();
 
-        itemFragment.taskid=position;
+        Bundle args=new Bundle();
+        args.putInt("taskid",position);
+        itemFragment.setArguments(args);
         return itemFragment;
 }
 
@@ -26,6 +28,7 @@ public class ItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Text view built in code without a layout; its content is the taskid given to
         // getInstance.
+        taskid=getArguments().getInt("taskid");
         TextView mTextView = new TextView(getActivity());
         Log.d("11",""+taskid);
         mTextView.setText("" + taskid);

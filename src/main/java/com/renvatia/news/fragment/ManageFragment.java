@@ -73,9 +73,6 @@ public class ManageFragment extends MessageListFragment implements ApiClient.Htt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction(Constant.BROAD_CAST);
-        mActivity.registerReceiver(myreceiver, myIntentFilter);
     }
 
     private BroadcastReceiver myreceiver = new BroadcastReceiver() {
@@ -225,6 +222,10 @@ public class ManageFragment extends MessageListFragment implements ApiClient.Htt
             feedBeanList.addAll(mDbhelper.queryfeed(seriesid));
         }
         init(getContentView(), savedInstanceState);
+        // Registered with the view, which the receiver uses; onDestroyViewLazy unregisters it.
+        IntentFilter myIntentFilter = new IntentFilter();
+        myIntentFilter.addAction(Constant.BROAD_CAST);
+        mActivity.registerReceiver(myreceiver, myIntentFilter);
 
     }
 
@@ -330,12 +331,16 @@ public class ManageFragment extends MessageListFragment implements ApiClient.Htt
                 if (savedInstanceState == null) {
                     loadData();
                 } else {
-                    feedBeanList = (List<FeedBean>) savedInstanceState
+                    List<FeedBean> saved = (List<FeedBean>) savedInstanceState
                             .getSerializable(managelist);
-                    if (feedBeanList != null && feedBeanList.size() > 0) {
+                    if (saved != null && saved.size() > 0) {
+                        feedBeanList = saved;
                         mFeedAdapter = new FeedAdapter(mActivity, feedBeanList);
                         mFeedAdapter.setClickListener(this);
                         mRecyclerView.setAdapter(mFeedAdapter);
+                        setlist();
+                    } else {
+                        loadData();
                     }
                 }
             } else {
@@ -540,8 +545,8 @@ public class ManageFragment extends MessageListFragment implements ApiClient.Htt
                     feedBeanList.addAll(mFeedListBean.getFeeds());
                     mFeedAdapter.notifyDataSetChanged();
                     mRecyclerView.refreshComplete();
-                    mRecyclerView.loadMoreComplete();
                 }
+                mRecyclerView.loadMoreComplete();
 
             } else {
                 mRecyclerView.loadMoreComplete();

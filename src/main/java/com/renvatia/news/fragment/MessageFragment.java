@@ -82,9 +82,6 @@ public class MessageFragment extends MessageListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Constant.BROAD_CAST);
-		mActivity.registerReceiver(myreceiver, filter);
 
 	}
 
@@ -93,6 +90,10 @@ public class MessageFragment extends MessageListFragment {
 		super.onCreateViewLazy(savedInstanceState);
 		setContentView(R.layout.fragment_message_list);
 		init(getContentView());
+		// Registered once init has found the views that the receiver paints.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Constant.BROAD_CAST);
+		mActivity.registerReceiver(myreceiver, filter);
 		// isfirst is set only in onDestroyViewLazy and onDestroy. If the view is rebuilt after
 		// either has run on this instance, the host activity is finished, after init has already
 		// run.
@@ -130,9 +131,10 @@ public class MessageFragment extends MessageListFragment {
 		SecondMenulistBean = mDbhelper.querysecondMenu();
 		indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
 		ViewPager mViewpager = (ViewPager) view.findViewById(R.id.pager);
-		// Stored menu entries win. Otherwise each array item is split on its first comma, so "A,b"
-		// gives title "A" and type "b"; an item without a comma throws on [1].
-		if (SecondMenulistBean != null && SecondMenulistBean.size() > 0) {
+		// Stored menu entries win when there is one for each of the four pages. Otherwise each
+		// array item is split on its first comma, so "A,b" gives title "A" and type "b"; an item
+		// without a comma throws on [1].
+		if (SecondMenulistBean != null && SecondMenulistBean.size() > 3) {
 			for (SecondMenuBean secondMenuBean : SecondMenulistBean) {
 				TITLE.add(secondMenuBean.getTitle());
 				typelist.add(secondMenuBean.getType());
@@ -245,8 +247,8 @@ public class MessageFragment extends MessageListFragment {
 	@Override
 	protected void onDestroyViewLazy() {
 		super.onDestroyViewLazy();
-		// Pairs with the registration in onCreate. isfirst makes a later view rebuild finish the
-		// activity.
+		// Pairs with the registration in onCreateViewLazy. isfirst makes a later view rebuild
+		// finish the activity.
 		mActivity.unregisterReceiver(myreceiver);
 		isfirst=true;
 

@@ -76,8 +76,9 @@ public class MoreFragment extends MessageListFragment implements
 	private ImageLoader mImageLoader;
 
 	/**
-	 * Dispatches on the "msg" extra of BROAD_CAST. Login refreshes the profile views, an avatar
-	 * update reloads the avatar, and Alert_Msg rereads stored messages to toggle the red dot.
+	 * Dispatches on the "msg" extra of BROAD_CAST. Login refreshes the profile views, logout hides
+	 * the red dot and drops the messages, an avatar update reloads the avatar, and Alert_Msg
+	 * rereads stored messages to toggle the red dot.
 	 */
 	private BroadcastReceiver myreceiver = new BroadcastReceiver() {
 
@@ -87,7 +88,7 @@ public class MoreFragment extends MessageListFragment implements
 			Log.d("action", "" + action);
 			if (action == null || action.equals("")) {
 				return;
-			} else if (action.equals(Constant.LOGIN_USER)) {
+			} else if (action.equals(Constant.LOGIN_USER) || action.equals(Constant.LOGOUT_USER)) {
 
 				if (action.equals(Constant.LOGIN_USER)) {
 					userBean = mAppcontext.getuserInfo();
@@ -133,6 +134,10 @@ public class MoreFragment extends MessageListFragment implements
 		// init runs on every inflation here, not through onCreateViewLazy.
 		View view = inflater.inflate(R.layout.more_layout, null);
 		init(view);
+		// Registered with the views that the receiver sets; onDestroyViewLazy unregisters it.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Constant.BROAD_CAST);
+		mActivity.registerReceiver(myreceiver, filter);
 		return view;
 
 	}
@@ -147,9 +152,6 @@ public class MoreFragment extends MessageListFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Constant.BROAD_CAST);
-		mActivity.registerReceiver(myreceiver, filter);
 
 	}
 
@@ -433,7 +435,7 @@ public class MoreFragment extends MessageListFragment implements
 	@Override
 	protected void onDestroyViewLazy() {
 		super.onDestroyViewLazy();
-		// Pairs with the registration in onCreate. isfirst makes a later resume finish the
+		// Pairs with the registration in onCreateView. isfirst makes a later resume finish the
 		// activity.
 		mActivity.unregisterReceiver(myreceiver);
 		isfirst=true;

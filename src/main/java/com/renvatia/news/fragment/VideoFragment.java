@@ -149,14 +149,13 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
 
                 @Override
                 public void onLoadMore() {
-                    // Load more sends the id of the last item. The response is appended in the
-                    // tags == 2 branch.
+                    // Load more sends the id of the last item (none while the list is empty). The
+                    // response is appended in the tags == 2 branch.
                     page++;
                     int size = videoListbean.size();
                     long curtime = System.currentTimeMillis() / 1000;
                     loadType = 2;
-                    VideoBean videoBean = videoListbean.get(size - 1);
-                    String id = videoBean.getId();
+                    String id = size > 0 ? videoListbean.get(size - 1).getId() : "";
                     if (Tools.detect(mActivity)) {
                         mApiClient.getVideo(loadType, id);
                     } else {
