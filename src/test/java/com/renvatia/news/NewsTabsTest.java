@@ -19,6 +19,10 @@ import com.renvatia.news.bean.ListFocusBean;
 import com.renvatia.news.bean.NewsBean;
 import com.renvatia.news.bean.NewsListBean;
 import com.renvatia.news.util.AslynJSON;
+import com.renvatia.news.bean.SecondMenuBean;
+import com.renvatia.news.common.Constant;
+import com.renvatia.news.db.DBHelper;
+import com.renvatia.news.util.Tools;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -192,6 +196,24 @@ public class NewsTabsTest {
         ListFocusBean row = new ListFocusBean();
         row.setNewsBean(new NewsBean());
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(row);
+    }
+
+    @Test
+    public void aStoredMenuOfTwoPagesStillGivesTheFourListsAndAThemeChangeBeforeTheViewIsHarmless() throws Exception {
+        for (String entry : new String[] {"头条,top", "新闻,news"}) {
+            SecondMenuBean bean = new SecondMenuBean();
+            bean.setTitle(entry.split(",")[0]);
+            bean.setType(entry.split(",")[1]);
+            DBHelper.getinstance(RuntimeEnvironment.getApplication()).addsecondmenu(bean);
+        }
+        Activity main = main();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        loaded(main, 3);
+        // the tab is created with the screen, its view only when the screen starts
+        Activity early = Robolectric.buildActivity(MainActivity.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tools.sendbroadcast(early, Constant.CHANGE_NIGHT, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- helpers ----
