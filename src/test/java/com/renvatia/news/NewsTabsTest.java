@@ -3,8 +3,11 @@ package com.renvatia.news;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.renvatia.news.activity.DetailActivity;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.SettingActivity;
+import com.renvatia.news.api.ApiClient;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -163,6 +171,72 @@ public class NewsTabsTest {
     }
 
     @Test
+    public void aFailedLoadOfOlderItemsKeepsTheListShownWithAToastAndEndsTheFooter() throws Exception {
+        Activity main = main();
+        for (int i = 1; i < 4; i++) {
+            RecyclerView list = loaded(main, i);
+            ShadowToast.reset();
+            reachEnd(list);
+            Field spinner = XRecyclerView.class.getDeclaredField("mFooterRow");
+            spinner.setAccessible(true);
+            View footer = (View) spinner.get(list);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            // The request for older items fails, as ApiClient reports a refused connection.
+            ((ApiClient.HttpResponseListener) page(main, i)).requestFailure(0, null, null, new ConnectException());
+            assertEquals(TYPES[i], View.VISIBLE, page(main, i).getView().findViewById(R.id.listviewlayout).getVisibility());
+            assertEquals(main.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, footer.getVisibility());
+        }
+    }
+
+    @Test
+    public void olderNewsAtTheEndGoOnWithTheNextAd() throws Exception {
+        for (int n = 0; n < 6; n++) publish("news", "新闻" + System.nanoTime());
+        Activity main = main();
+        RecyclerView list = loaded(main, 1);
+        String first = ad(row(list, 1, 5));
+        reachEnd(list);
+        assertTrue(NewsServer.await(() -> rows(list, 1) >= 13));
+        String second = ad(row(list, 1, 11));
+        assertTrue(first != null && second != null);
+        assertNotEquals(first, second);
+    }
+
+    @Test
+    public void listsFilledAgainOrGivenANewViewShowEachItemOnceAndCloseWithTheApp() throws Exception {
+        ActivityController<MainActivity> app = app();
+        for (int i = 1; i < 4; i++) {
+            RecyclerView list = loaded(app.get(), i);
+            int before = rows(list, i);
+            Fragment page = page(app.get(), i);
+            // Filled again from the cache, then the page's view is built anew while the fragment lives on.
+            page.getClass().getMethod("setRefresh").invoke(page);
+            assertEquals(TYPES[i], before, rows(list, i));
+            FragmentManager fm = page.getFragmentManager();
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+        }
+        app.pause().stop().destroy();
+    }
+
+    @Test
+    public void headlinesOfferARetryWhenTheFirstLoadFailsAndTheirCarouselStopsWithTheApp() throws Exception {
+        ActivityController<MainActivity> app = app();
+        RecyclerView list = list(app.get(), 0);
+        View top = page(app.get(), 0).getView();
+        // The first request fails, as ApiClient reports a refused connection.
+        ((ApiClient.HttpResponseListener) page(app.get(), 0)).requestFailure(0, null, null, new ConnectException());
+        assertEquals(View.VISIBLE, top.findViewById(R.id.layout_loadingerror).getVisibility());
+        top.findViewById(R.id.loadchecknet_btn).performClick();
+        assertTrue(NewsServer.await(() -> rows(list, 0) >= 6 && list.isShown()));
+        ViewPager carousel = list.findViewById(R.id.viewPager);
+        int shown = carousel.getCurrentItem();
+        app.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        assertEquals(shown, carousel.getCurrentItem());
+    }
+
+    @Test
     public void swipingThroughTheFourListsAndBackKeepsThemShown() throws Exception {
         Activity main = main();
         for (int i : new int[] {0, 1, 2, 3, 2, 1, 0}) loaded(main, i);
@@ -172,8 +246,12 @@ public class NewsTabsTest {
     // ---- helpers ----
 
     private static Activity main() {
+        return app().get();
+    }
+
+    private static ActivityController<MainActivity> app() {
         return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
     }
 
     /** Swipes to list i and waits for its first rows. */
@@ -183,12 +261,28 @@ public class NewsTabsTest {
         return list;
     }
 
+    /** The fragment of list i. */
+    private static Fragment page(Activity main, int i) {
+        return ((FragmentStatePagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(i);
+    }
+
+    /** Scrolls to the end of the list and stops there, so that it asks for older items. */
+    private static void reachEnd(RecyclerView list) throws Exception {
+        int end = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(end);
+        assertTrue(NewsServer.await(() -> {
+            pump();
+            return ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() >= end - 1;
+        }));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
     /** Swipes the first tab's pager to list i and returns that list. */
     private static RecyclerView list(Activity main, int i) {
         ViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(i);
         pump();
-        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.recyclerview);
+        return page(main, i).getView().findViewById(R.id.recyclerview);
     }
 
     private static void pump() {

@@ -166,8 +166,8 @@ public class GuideFragment extends MessageListFragment
 		});
 	}
 	@Override
-	protected void onDestroyViewLazy() {
-		super.onDestroyViewLazy();
+	public void onDestroy() {
+		super.onDestroy();
 		mActivity.unregisterReceiver(myreceiver);
 	}
 	public void setRefresh(){
@@ -203,7 +203,8 @@ public class GuideFragment extends MessageListFragment
 						   String doc_id = newsBean.getDoc_id();
 						   String pub_date = newsBean.getPubdate();
 						   //拉取旧闻数据接口
-						   mApiClient.getNews(time, pub_date, type, doc_id, 2);
+						   loadType = 2;
+						   mApiClient.getNews(time, pub_date, type, doc_id, loadType);
 					   }
 				   }
 			   }
@@ -212,6 +213,7 @@ public class GuideFragment extends MessageListFragment
 		   newsBeanList = mDbhelper.queryNews(type);
 		   //查询广告位数据
 		   focusBeanList = mDbhelper.queryfocuse(type);
+		   listFocusBeanList.clear();
 		   if (newsBeanList == null || newsBeanList.size() > 0) {
 			   adnumber = 0;
 			   if (focusBeanList != null && focusBeanList.size() > 0) {
@@ -273,7 +275,7 @@ public class GuideFragment extends MessageListFragment
 	   }
    }
 	/**
-	 * 接受广播 (广播接收在onCreate中注册，在onDestroyViewLazy中取消注册。)
+	 * 接受广播 (广播接收在onCreate中注册，在onDestroy中取消注册。)
 	 */
 	private BroadcastReceiver myreceiver = new BroadcastReceiver() {
 		@Override
@@ -340,7 +342,6 @@ public class GuideFragment extends MessageListFragment
 					List<NewsBean> listnews = headLineBean.getList();
 					if(listnews!=null&&listnews.size()>0){
 						if(adnumber<focusBeanList.size()){
-							adnumber=3;
 							for(int i = 0;i<listnews.size();i++){
 								if(adnumber<focusBeanList.size()){
 									if((listFocusBeanList.size()+1)%6==0){
@@ -391,9 +392,9 @@ public class GuideFragment extends MessageListFragment
 							adnumber = 0;
 							for(int i = 0;i<newsBeanList.size();i++){
 								ListFocusBean listFocusBean = new ListFocusBean();
-								if(i>0&&(i+1)%6==0&&(i+1)/6-1<focusBeanList.size()){
+								if(i>0&&(adnumber+i+1)%6==0&&(adnumber+i+1)/6-1<focusBeanList.size()){
 									ListFocusBean listFocusBean1 = new ListFocusBean();
-									listFocusBean1.setFocusBean(focusBeanList.get((i+1)/6-1));
+									listFocusBean1.setFocusBean(focusBeanList.get((adnumber+i+1)/6-1));
 									adnumber++;
 									listFocusBeanList.add(listFocusBean1);
 

@@ -181,7 +181,8 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
 
     /**
      * start() does nothing while already running, so the old loop is stopped first; this leaves
-     * one pending callback and restarts the 3 s delay.
+     * one pending callback and restarts the 3 s delay. Without a carousel adapter (no focus items)
+     * the loop is not started.
      */
     private void startAutoLoop() {
         if (mAutoRun == null) {
@@ -189,7 +190,9 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
         } else {
             mAutoRun.stop(); // 停止取消上一次
         }
-        mAutoRun.start();
+        if (newsPicAdapter != null) {
+            mAutoRun.start();
+        }
     }
 
     /**
@@ -379,7 +382,9 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
     @Override
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
-
+        if (mAutoRun != null) {
+            mAutoRun.stop();
+        }
     }
 
     @Override
@@ -487,6 +492,7 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
                 layout_listview.setVisibility(View.GONE);
                 layout_load.setVisibility(View.VISIBLE);
                 layout_loading.setVisibility(View.GONE);
+                layout_loadingerror.setVisibility(View.VISIBLE);
             } else {
                 if (newsBeanList != null && newsBeanList.size() > 0) {
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
@@ -591,10 +597,11 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
             int newPosition = arg0 % focusBeanList.size();
             currentItem = newPosition;
             text_title.setText(header_titles.get(newPosition));
-            // 把当前点设为选中样式，之前的设为普通样式
+            // 把当前点设为选中样式，之前的设为普通样式；第五页以后的页都用最后一个点
+            int dot = Math.min(newPosition, dots.size() - 1);
             dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-            dots.get(newPosition).setBackgroundResource(R.drawable.dot_focused);
-            oldPosition = newPosition;
+            dots.get(dot).setBackgroundResource(R.drawable.dot_focused);
+            oldPosition = dot;
         }
 
     }

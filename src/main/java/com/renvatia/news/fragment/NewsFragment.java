@@ -82,7 +82,7 @@ public class NewsFragment extends MessageListFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The receiver is registered here and unregistered in onDestroyViewLazy, so the two calls
+        // The receiver is registered here and unregistered in onDestroy, so the two calls
         // must stay paired.
         super.onCreate(savedInstanceState);
 
@@ -282,8 +282,8 @@ public class NewsFragment extends MessageListFragment implements
     };
 
     @Override
-    protected void onDestroyViewLazy() {
-        super.onDestroyViewLazy();
+    public void onDestroy() {
+        super.onDestroy();
         // 注销广播
         mActivity.unregisterReceiver(myreceiver);
     }
@@ -346,13 +346,15 @@ public class NewsFragment extends MessageListFragment implements
                             long timestramp = System.currentTimeMillis() / 1000;
                             String doc_id = newsBean.getDoc_id();
                             String pub_date = newsBean.getPubdate();
-                            mApiClient.getNews(timestramp, pub_date, type, doc_id, 2);
+                            loadType = 2;
+                            mApiClient.getNews(timestramp, pub_date, type, doc_id, loadType);
                         }
                     }
                 }
             });
             newsBeanList = mDbhelper.queryNews(type);
             focusBeanList = mDbhelper.queryfocuse(type);
+            listFocusBeanList.clear();
             if (newsBeanList != null && newsBeanList.size() <= 0) {
 
             } else {
@@ -547,12 +549,11 @@ public class NewsFragment extends MessageListFragment implements
                         // Ads are added to appended pages only while adnumber is below the ad
                         // count from the last merge.
                         if (adnumber < focusBeanList.size()) {
-                            // This merge always starts from ad index 3, so the first ad it inserts
-                            // is focusBeanList.get(3). The slot test below uses the current merged
+                            // This merge goes on from ad index adnumber, the first ad not yet
+                            // shown. The slot test below uses the current merged
                             // length: (size + 1) % 6 == 0 means the new entry goes at an index of
                             // 5 mod 6, which keeps the every-sixth-slot pattern. Example: with
                             // size 23, the next index is 23, and 24 % 6 == 0.
-                            adnumber = 3;
                             for (int i = 0; i < listnews.size(); i++) {
                                 if (adnumber < focusBeanList.size() && (listFocusBeanList.size() + 1) % 6 == 0) {
                                     ListFocusBean listFocusBean = new ListFocusBean();

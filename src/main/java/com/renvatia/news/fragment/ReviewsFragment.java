@@ -213,8 +213,8 @@ public class ReviewsFragment extends MessageListFragment implements
 	}
 
 	@Override
-	protected void onDestroyViewLazy() {
-		super.onDestroyViewLazy();
+	public void onDestroy() {
+		super.onDestroy();
 		// This pairs with the registration in onCreate. Unregistering a receiver that is not
 		// registered throws.
 		mActivity.unregisterReceiver(myreceiver);
@@ -266,7 +266,8 @@ public class ReviewsFragment extends MessageListFragment implements
 							final long time = System.currentTimeMillis() / 1000;
 							final String doc_id = newsBean.getDoc_id();
 							final String pub_date = newsBean.getPubdate();
-							mApiClient.getNews(time, pub_date, type, doc_id, 2);
+							loadType = 2;
+							mApiClient.getNews(time, pub_date, type, doc_id, loadType);
 						}
 					}
 				}
@@ -275,6 +276,7 @@ public class ReviewsFragment extends MessageListFragment implements
 			// network answers.
 			newsBeanList = mDbhelper.queryNews(type);
 			focusBeanList = mDbhelper.queryfocuse(type);
+			listFocusBeanList.clear();
 			if (newsBeanList == null || newsBeanList.size() > 0)
 			{
 				adnumber = 0;
@@ -537,7 +539,6 @@ public class ReviewsFragment extends MessageListFragment implements
 
 						if (adnumber < focusBeanList.size())
 						{
-							adnumber = 3;
 							for (int i = 0; i < listnews.size(); i++)
 							{
 								ListFocusBean listFocusBean = new ListFocusBean();
