@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,11 @@ import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.ManageDetailActivity;
 import com.renvatia.news.activity.ReportActivity;
 import com.renvatia.news.activity.SearchActivity;
+import com.renvatia.news.adapter.DynaFourAdapter;
+import com.renvatia.news.adapter.DynaTwoPicAdapter;
+import com.renvatia.news.adapter.FeedAdapter;
+import com.renvatia.news.adapter.FeedHolder;
+import com.renvatia.news.adapter.MyDynamicAdapter;
 import com.renvatia.news.bean.EntityBean;
 import com.renvatia.news.bean.FeedBean;
 import com.renvatia.news.bean.UserBean;
@@ -40,6 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -110,6 +119,26 @@ public class CommunityTest {
         });
         assertEquals("蓝鲸 Mini", title(main));
         assertTrue(NewsServer.await(() -> find(list(main), "小屏党报到，Mini 还能再战两年。") != null));
+    }
+
+    @Test
+    public void postPicturesAtSecureWebAddressesLoadFromTheWeb() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String pic = "https://localhost:" + NewsServer.PORT + "/pic/red.png";
+        FeedBean feed = new FeedBean();
+        feed.setFeed_id("1");
+        feed.setFeed_content("一张图");
+        feed.setFeed_pics(Arrays.asList(pic));
+        FeedAdapter adapter = new FeedAdapter(host, Arrays.asList(feed));
+        FeedHolder row = (FeedHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(Screens.loading(row.imageView).startsWith(pic));
+        // the grids of two, four and other counts of pictures
+        List<String> pics = Arrays.asList(pic, pic, pic);
+        for (BaseAdapter grid : new BaseAdapter[] {new DynaTwoPicAdapter(host, pics, R.layout.feedpictwo_item, pics),
+                new DynaFourAdapter(host, pics, R.layout.feedpictwo_item, pics), new MyDynamicAdapter(host, pics, R.layout.feedpictwo_item, pics)}) {
+            assertTrue(Screens.loading(grid.getView(0, null, new FrameLayout(host)).findViewById(R.id.personitem_img)).startsWith(pic));
+        }
     }
 
     @Test

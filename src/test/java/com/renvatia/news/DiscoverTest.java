@@ -1,15 +1,18 @@
 package com.renvatia.news;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatia.news.activity.MainActivity;
+import com.renvatia.news.adapter.NewsSeedAdapter;
 import com.renvatia.news.bean.NewsSeedBean;
 import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.db.DBHelper;
@@ -24,7 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
 
 import static com.renvatia.news.Screens.*;
 import static org.junit.Assert.*;
@@ -173,6 +179,38 @@ public class DiscoverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the device clock reaches it too
         assertEquals(2, row(list, "蓝鲸新品预热直播")); // under "on now", after the one already on
         assertEquals("直播中", text(list, 2, R.id.newsspeed_item_starttime));
+    }
+
+    /** However often the list asks for a conference's row, its timer finishes once; a list letting go of the rows stops theirs. */
+    @Test
+    public void eachConferenceTimerFinishesOnceAndStopsWithItsList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long now = new Date().getTime();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        NewsSeedBean on = seed(0, f.format(now - 3600000), f.format(now + 3000));
+        NewsSeedBean soon = seed(1, f.format(now + 3000), f.format(now + 7200000));
+        int[] finished = {0};
+        NewsSeedAdapter adapter = new NewsSeedAdapter(host, Arrays.asList(on, soon), p -> finished[0]++, false);
+        for (int i = 0; i < 3; i++) for (int r = 0; r < 2; r++) adapter.getView(r, null, new FrameLayout(host));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, finished[0]);
+
+        ListView list = new ListView(host);
+        list.setAdapter(adapter);
+        for (int r = 0; r < 2; r++) adapter.getView(r, null, list);
+        list.setAdapter(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, finished[0]);
+    }
+
+    private static NewsSeedBean seed(int type, String stime, String etime) {
+        NewsSeedBean b = new NewsSeedBean();
+        b.setId("" + type);
+        b.setType(type);
+        b.setTitle("发布会 " + type);
+        b.setStime(stime);
+        b.setEtime(etime);
+        return b;
     }
 
     /** Opens the discover tab and looks at it for a while (it joins the title bar to the pager after a second). */

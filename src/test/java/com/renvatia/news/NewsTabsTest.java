@@ -8,11 +8,20 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renvatia.news.activity.DetailActivity;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.SettingActivity;
+import com.renvatia.news.adapter.HeadlinesAdapter;
+import com.renvatia.news.adapter.MessageAdapter;
+import com.renvatia.news.adapter.MessageViewHolder;
+import com.renvatia.news.adapter.NewsAdapter;
+import com.renvatia.news.bean.ListFocusBean;
+import com.renvatia.news.bean.MessageBean;
+import com.renvatia.news.bean.NewsBean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,8 +38,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
+import static com.renvatia.news.Screens.loading;
 import static com.renvatia.news.Screens.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -80,6 +92,7 @@ public class NewsTabsTest {
             if (i == 0) assertEquals("已完成2条更新", ShadowToast.getTextOfLatestToast());
             TextView time = row(list, i, 0).findViewById(R.id.newsitem_headertime);
             if (i > 0) assertEquals(TYPES[i], main.getResources().getColor(R.color.night_list_text), time.getCurrentTextColor());
+            if (i > 0) assertEquals(TYPES[i], main.getResources().getColor(R.color.night_list_text), title(row(list, i, 0)).getCurrentTextColor());
             row(list, i, 0).performClick();
             assertDetail(main, id);
         }
@@ -122,15 +135,44 @@ public class NewsTabsTest {
         assertNotEquals(first, title.getText().toString());
         assertEquals(R.drawable.dot_focused, shadowOf(list.findViewById(R.id.header_dot2).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.dot_normal, shadowOf(list.findViewById(R.id.header_dot1).getBackground()).getCreatedFromResId());
-        View page = null;
-        for (int i = 0; i < carousel.getChildCount(); i++) {
-            View v = carousel.getChildAt(i);
-            if (v.getLeft() == carousel.getScrollX()) page = v;
-        }
-        page.performClick();
+        shown(carousel).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(title.getText().toString(), articleTitle(detail.getStringExtra("documentid")));
+        // swiped back, the tap opens the picture shown
+        carousel.setCurrentItem(0, false);
+        pump();
+        shown(carousel).performClick();
+        assertEquals(title.getText().toString(), articleTitle(shadowOf(main).getNextStartedActivity().getStringExtra("documentid")));
+    }
+
+    /** Rows tapped without a head picture or any picture open their article; a reused row shows its own parts. */
+    @Test
+    public void rowsWithoutPicturesOpenAndReusedRowsShowTheirOwnSourceAndPictures() throws Exception {
+        Activity main = main();
+        NewsBean bare = new NewsBean();
+        bare.setDocumentid("7");
+        bare.setDoc_type("0");
+        bare.setHead_pic("");
+        bare.setIs_read(true);
+        // the headlines list counts two rows ahead of its data, the other lists one
+        new NewsAdapter(main, Arrays.asList(bare)).onItemClick(new View(main), 2);
+        assertDetail(main, "7");
+        ListFocusBean row = new ListFocusBean();
+        row.setNewsBean(bare);
+        new HeadlinesAdapter(main, Arrays.asList(row)).onItemClick(new View(main), 1);
+        assertDetail(main, "7");
+
+        String pic = "https://localhost:" + NewsServer.PORT + "/pic/red.png";
+        MessageAdapter messages = new MessageAdapter(new ArrayList<>(), main, false);
+        MessageViewHolder holder = messages.onCreateViewHolder(new FrameLayout(main), 0);
+        messages.setLists(Arrays.asList(message("", pic), message("来源", pic)));
+        messages.onBindViewHolder(holder, 0);
+        messages.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.text_newstype.getVisibility());
+        assertEquals("来源", holder.text_newstype.getText().toString());
+        View cell = ((BaseAdapter) holder.linear_test.getAdapter()).getView(0, null, new FrameLayout(main));
+        assertTrue(loading(cell.findViewById(R.id.personitem_img)).startsWith(pic));
     }
 
     @Test
@@ -222,6 +264,26 @@ public class NewsTabsTest {
             if (text(row).contains(text)) return row;
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    /** The carousel's page in sight. */
+    private static View shown(ViewPager carousel) {
+        View page = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View v = carousel.getChildAt(i);
+            if (v.getLeft() == carousel.getScrollX()) page = v;
+        }
+        return page;
+    }
+
+    /** A text-and-pictures news splash row (show_type 2) with this source. */
+    private static MessageBean message(String tracinfo, String pic) {
+        MessageBean m = new MessageBean();
+        m.setShow_type("2");
+        m.setTitle("图集" + tracinfo);
+        m.setTracinfo(tracinfo);
+        m.setPic(Arrays.asList(pic));
+        return m;
     }
 
     /** The ad's title when the row shows an ad, else null. */

@@ -11,11 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatia.news.activity.LoginActivity;
 import com.renvatia.news.api.ApiClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What several tests do: start a screen with an intent, type into a field, read a text, log in, wait for the next
- * screen, drag a finger, find a conference row, send one request with the app's ApiClient, leave a picture.
+ * screen, drag a finger, find a conference row, send one request with the app's ApiClient, leave a picture, see which
+ * picture a view loads.
  */
 final class Screens {
     /** Starts the screen with the intent as Android hands it over. */
@@ -140,6 +143,11 @@ final class Screens {
         assertTrue(NewsServer.await(() -> got[0] != null));
         if (got[0] instanceof AssertionError) throw (AssertionError) got[0];
         return (T) got[0];
+    }
+
+    /** The address the image loader was last asked to show in this view, with its size appended. */
+    static String loading(View image) {
+        return ImageLoader.getInstance().getLoadingUriForView((ImageView) image);
     }
 
     /** Plays the camera's or the gallery's part: a plain picture of one colour. */

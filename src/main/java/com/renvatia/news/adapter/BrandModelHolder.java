@@ -29,7 +29,7 @@ public class BrandModelHolder extends RecyclerView.ViewHolder implements View.On
 	@Override
 	public void onClick(View v)
 	{
-		listener.onItemLongClick(v, getLayoutPosition());
+		listener.onItemClick(v, getLayoutPosition());
 	}
 
 	@Override

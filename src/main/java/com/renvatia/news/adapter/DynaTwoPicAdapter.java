@@ -101,7 +101,7 @@ public class DynaTwoPicAdapter extends BaseAdapter
 
 		String imagepath = lists.get(position);
 
-		if (imagepath.contains("http:"))
+		if (imagepath.contains("http:") || imagepath.contains("https:"))
 		{
 			mImageLoader.displayImage(imagepath.trim(), holder.imageview, options2);
 		}

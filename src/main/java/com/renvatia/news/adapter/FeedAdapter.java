@@ -132,7 +132,7 @@ public class FeedAdapter extends BaseRecyclerAdapter<FeedBean> implements ItemCl
                     // imagephoto gets the same LayoutParams object, so both views share one size.
                     holder.imagephoto.setLayoutParams(textthree_params);
                     String picurl=feedBean.getFeed_pics().get(0);
-                    if (picurl.contains("http:")){
+                    if (picurl.contains("http:") || picurl.contains("https:")){
                         mImageLoader.displayImage(picurl, holder.imageView, options);
                     }else{
                         mImageLoader.displayImage("file://" + picurl, holder.imageView, options);

@@ -182,11 +182,11 @@ public class HeadlinesAdapter extends BaseRecyclerAdapter<ListFocusBean> impleme
 						mDbhelper.upnews(newsBean,type);
 					}
 					
-					// Without a head picture, the first entry of pics is passed instead, so such
-					// items need at least one picture.
+					// Without a head picture, the first entry of pics is passed instead, or "" when
+					// there are no pictures either.
 					if (newsBean.getHead_pic()==null||newsBean.getHead_pic().equals("")) {
 						UIHelper.showDetail(mContext, newsBean.getDocumentid(), newsBean.getTitle(), newsBean.getDescription(), 
-								newsBean.getPics().get(0) , newsBean.getDoc_url(),"doc");
+								newsBean.getPics()!=null&&newsBean.getPics().size()>0 ? newsBean.getPics().get(0) : "" , newsBean.getDoc_url(),"doc");
 					}else {
 						UIHelper.showDetail(mContext, newsBean.getDocumentid(), newsBean.getTitle(), newsBean.getDescription(), 
 								newsBean.getHead_pic() , newsBean.getDoc_url(),"doc");
@@ -234,6 +234,8 @@ public class HeadlinesAdapter extends BaseRecyclerAdapter<ListFocusBean> impleme
 	    		  MessagePicAdapter messagePicAdapter = new MessagePicAdapter(mContext, newsBean.getPics(), R.layout.messagepic_item);
 	    		  mListItemView.linear_test.setAdapter(messagePicAdapter);
 	    		  
+	    	  }else {
+	    		  mListItemView.linear_test.setAdapter(null);
 	    	  }
 	    	  mListItemView.relative_bottom.setVisibility(View.GONE);
 	    	  mListItemView.text_test.setText(newsBean.getTitle());
@@ -251,7 +253,7 @@ public class HeadlinesAdapter extends BaseRecyclerAdapter<ListFocusBean> impleme
 	    	  if (newsBean.is_read()) {
 	    		  mListItemView.text_test.setTextColor(mContext.getResources().getColor(R.color.comment_okay));
 	    	  }else {
-	    		  mListItemView.text_test.setTextColor(mContext.getResources().getColor(R.color.textblack));
+	    		  mListItemView.text_test.setTextColor(mContext.getResources().getColor(changetheme ? R.color.night_list_text : R.color.textblack));
 	    	  }
 	      }else if (newsBean.getDoc_type().equals("0")) {
 	    	  mListItemView.layout_one.setVisibility(View.GONE);
@@ -276,7 +278,7 @@ public class HeadlinesAdapter extends BaseRecyclerAdapter<ListFocusBean> impleme
 	    	  if (newsBean.is_read()) {
 	    		  mListItemView.text_list.setTextColor(mContext.getResources().getColor(R.color.comment_okay));
 	    	  }else {
-	    		  mListItemView.text_list.setTextColor(mContext.getResources().getColor(R.color.textblack));
+	    		  mListItemView.text_list.setTextColor(mContext.getResources().getColor(changetheme ? R.color.night_list_text : R.color.textblack));
 	    	  }
 	    	  mListItemView.area_newstime.setText(StringUtils.friendly_time(newsBean.getPubdate()));
 	      }
@@ -300,7 +302,7 @@ public class HeadlinesAdapter extends BaseRecyclerAdapter<ListFocusBean> impleme
 		mListItemView.text_publish.setText(focusBean.getTitle());
 		mImageLoader.displayImage(focusBean.getPicsrc(), mListItemView.img_publish, options);
 
-		Log.d("test", focusBean.getPicsrc());
+		Log.d("test", "" + focusBean.getPicsrc());
 		mListItemView.relative_bottom.setVisibility(View.VISIBLE);
 		mListItemView.text_newstime.setVisibility(View.GONE);
 		mListItemView.text_newsarea.setVisibility(View.GONE);

@@ -204,6 +204,7 @@ public class MessageAdapter extends
                     mListItemView.text_newstype.setVisibility(View.GONE);
                 } else {
 
+                    mListItemView.text_newstype.setVisibility(View.VISIBLE);
                     mListItemView.text_newstype.setText(messageBean
                             .getTracinfo());
                 }
@@ -226,14 +227,16 @@ public class MessageAdapter extends
                 mListItemView.linear_test.setPressed(false);
                 mListItemView.linear_test.setEnabled(false);
 
-                // The grid adapter is replaced only when pictures exist. With a null or empty
-                // list, the grid keeps whatever adapter this holder last had.
+                // The grid adapter is replaced when pictures exist. With a null or empty list,
+                // the grid is cleared so it shows none of the pictures this holder last had.
                 if (messageBean.getPic() != null
                         && messageBean.getPic().size() > 0) {
                     PersonCenterImageAdapter personAdapter = new PersonCenterImageAdapter(
                             mActivity, messageBean.getPic(),
                             R.layout.personimg_item);
                     mListItemView.linear_test.setAdapter(personAdapter);
+                } else {
+                    mListItemView.linear_test.setAdapter(null);
                 }
                 mListItemView.relative_bottom.setVisibility(View.VISIBLE);
                 mListItemView.text_test.setText(messageBean.getTitle());
@@ -269,6 +272,7 @@ public class MessageAdapter extends
                     mListItemView.text_newstype.setVisibility(View.GONE);
                 } else {
 
+                    mListItemView.text_newstype.setVisibility(View.VISIBLE);
                     mListItemView.text_newstype.setText(messageBean
                             .getTracinfo());
                 }
@@ -296,6 +300,7 @@ public class MessageAdapter extends
                     mListItemView.area_news.setVisibility(View.GONE);
                     mListItemView.area_newstype.setVisibility(View.GONE);
                 } else {
+                    mListItemView.area_news.setVisibility(View.VISIBLE);
                     mListItemView.area_newstype.setText(messageBean
                             .getTracinfo());
                 }

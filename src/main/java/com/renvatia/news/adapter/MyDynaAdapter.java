@@ -129,7 +129,7 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 					// The overlay shares the same params object so it always matches the image
 					// size.
 					holder.imagephoto.setLayoutParams(textthree_params);
-					if(feedBean.getFeed_pics().get(0).contains("http:")){
+					if(feedBean.getFeed_pics().get(0).contains("http:") || feedBean.getFeed_pics().get(0).contains("https:")){
 						mImageLoader.displayImage(feedBean.getFeed_pics().get(0), holder.imageView, options);
 					}else{
 						mImageLoader.displayImage("file://"+feedBean.getFeed_pics().get(0), holder.imageView, options);

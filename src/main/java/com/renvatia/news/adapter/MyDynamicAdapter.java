@@ -108,7 +108,7 @@ public class MyDynamicAdapter extends BaseAdapter {
 			Log.d("width", ""+width1);
 			viewHolder.imageview.setLayoutParams(textthree_params);
 			String imagepath=lists.get(position);
-			if(imagepath.contains("http:")){
+			if(imagepath.contains("http:") || imagepath.contains("https:")){
 				mImageLoader.displayImage(imagepath.trim(), viewHolder.imageview, options3);
 			}else{
 				mImageLoader.displayImage("file://"+imagepath.trim(), viewHolder.imageview, options3);

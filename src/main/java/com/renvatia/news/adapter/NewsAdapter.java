@@ -259,13 +259,13 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsBean> implements ItemCl
 				newsBean.setCurrent_time(StringUtils.getCurrent_time());
 				mDbhelper.upnews(newsBean, type);
 			}
-			// An empty head_pic falls back to the first grid picture, so the item then needs a
-			// non-null, non-empty pics list.
+			// An empty head_pic falls back to the first grid picture, or to "" when the item has
+			// no pictures either.
 			if (newsBean.getHead_pic()!=null&&!newsBean.getHead_pic().equals(""))
 			{
 				UIHelper.showDetail(mContext,newsBean.getDocumentid(),newsBean.getTitle(),newsBean.getDescription(),newsBean.getHead_pic(),newsBean.getDoc_url(),"doc");
 			}else {
-				UIHelper.showDetail(mContext,newsBean.getDocumentid(),newsBean.getTitle(),newsBean.getDescription(),newsBean.getPics().get(0),newsBean.getDoc_url(),"doc");
+				UIHelper.showDetail(mContext,newsBean.getDocumentid(),newsBean.getTitle(),newsBean.getDescription(),newsBean.getPics()!=null&&newsBean.getPics().size()>0?newsBean.getPics().get(0):"",newsBean.getDoc_url(),"doc");
 			}
 		}
 	}

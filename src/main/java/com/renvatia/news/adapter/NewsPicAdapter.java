@@ -73,28 +73,8 @@ public class NewsPicAdapter extends PagerAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// the last instantiated page is one ahead of the visible one
-					int current_index=0;
-					// Index n maps to n - 1, with 0 wrapping to 4; an index above 4 leaves
-					// current_index at 0. The field index is read at click time, not when this
-					// view was bound.
-					switch (index) {
-					case 0:
-						current_index=4;
-						break;
-					case 1:
-						current_index=0;
-						break;
-					case 2:
-						current_index=1;
-						break;
-					case 3:
-						current_index=2;
-						break;
-					case 4:
-						current_index=3;
-						break;
-					}
+					// The focus index this page was last bound to, kept in its tag.
+					int current_index=(Integer) v.getTag();
 					FocusBean focusBean=focusBeanList.get(current_index);
 					if (focusBean!=null)
 					{
@@ -118,9 +98,10 @@ public class NewsPicAdapter extends PagerAdapter {
 				}
 			});
 		}
+		iv.setTag(index);
 		FocusBean focusBean = focusBeanList.get(index);
 		String picurl = focusBean.getPicsrc();
-		Log.d("picurl", focusBean.getPicsrc());
+		Log.d("picurl", "" + focusBean.getPicsrc());
 		imageLoader.displayImage(picurl, iv, options);
 		((ViewPager) container).addView(iv);
 		return iv;

@@ -1,9 +1,11 @@
 package com.renvatia.news.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,12 @@ public class NewsSeedAdapter extends BaseAdapter {
 	private long curr_milltime;
 	private boolean changetheme;
 	private Position positions;
+	/**
+	 * The timer that each position's row last started. The next row made for that position, or the
+	 * list letting go of this adapter, cancels it.
+	 */
+	private SparseArray<CountDownTimer> countDowns = new SparseArray<CountDownTimer>();
+	private SparseArray<CountUpTimer> countUps = new SparseArray<CountUpTimer>();
 	
 
 	public NewsSeedAdapter(Context context, List<NewsSeedBean> mNewsSeedList,Position positions,boolean changetheme) {
@@ -100,6 +108,8 @@ public class NewsSeedAdapter extends BaseAdapter {
 		TextView text_commonstarttime = (TextView) convertView.findViewById(R.id.newsspeed_item_commonstarttime);
 		LinearLayout layout_commonstart = (LinearLayout)convertView.findViewById(R.id.news_item_commonlayout);
 		NewsSeedBean newsSeedBean = mNewsSeedList.get(position);
+		if (countDowns.get(position) != null) countDowns.get(position).cancel();
+		if (countUps.get(position) != null) countUps.get(position).cancel();
 		// An item with a null id hides both live blocks and skips all time parsing.
 		if (newsSeedBean.getId() == null) {
 			((TextView) convertView.findViewById(R.id.newsspeed_item_header)).setText(newsSeedBean.getTitle());
@@ -124,7 +134,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 				text_start.setText("直播时长");
 				// The interval is the time left until the end. For example, with an end of
 				// 12:00:00 and a current time of 11:00:00, it is 3,600,000 ms.
-				countUpTimer(startmilltime,emiltime,emiltime-curr_milltime, text_time, positions);
+				countUps.put(position, countUpTimer(startmilltime,emiltime,emiltime-curr_milltime, text_time, positions));
 			}else{
 				layout_commonstart.setVisibility(View.VISIBLE);
 				layout_start.setVisibility(View.GONE);
@@ -136,7 +146,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 					text_commonstarttime.setText("即将开始");
 					text_commonstart.setText("距开始");
 					Log.d("test",""+(curr_milltime-startmilltime));
-					countDown(startmilltime-curr_milltime, text_commontime, positions);
+					countDowns.put(position, countDown(startmilltime-curr_milltime, text_commontime, positions));
 				}else if(newsSeedBean.getType()==2){
 					text_commonstarttime.setText("未开始");
 					text_commonstart.setText("直播时间");
@@ -154,6 +164,15 @@ public class NewsSeedAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		// The list lets go of this adapter when another is set or it leaves the window; it lays the
+		// rows out again, with new timers, if it comes back.
+		for (int i = 0; i < countDowns.size(); i++) countDowns.valueAt(i).cancel();
+		for (int i = 0; i < countUps.size(); i++) countUps.valueAt(i).cancel();
+	}
+
 	//将时间转换成毫秒
 	private synchronized long settime(String time){
 		long times=0;

@@ -73,7 +73,7 @@ public class PersonCenterImageAdapter extends BaseAdapter {
 		textthree_params.height = (int) (textthree_params.width * 0.665);
 		image.setLayoutParams(textthree_params);
 		String imagepath = imagelist.get(position);
-		if (imagepath.contains("http:")) {
+		if (imagepath.contains("http:") || imagepath.contains("https:")) {
 			mImageLoader.displayImage(imagepath, image,options);
 		} else {
 			mImageLoader.displayImage("file://" + imagepath, image,options);

@@ -35,6 +35,11 @@ public abstract class CountUpTimer {
         mHandler.sendEmptyMessage(1);
     }
 
+    /** Stops the timer: neither onTick nor onFinish is called after this. */
+    public synchronized final void cancel() {
+        mHandler.removeMessages(1);
+    }
+
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
