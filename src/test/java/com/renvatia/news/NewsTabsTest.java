@@ -266,8 +266,10 @@ public class NewsTabsTest {
         throw new AssertionError("no row with " + text);
     }
 
-    /** The carousel's page in sight. */
+    /** The carousel's page in sight, once its turn has scrolled to the end (as the screen's next frames do). */
     private static View shown(ViewPager carousel) {
+        carousel.computeScroll();
+        carousel.computeScroll();
         View page = null;
         for (int i = 0; i < carousel.getChildCount(); i++) {
             View v = carousel.getChildAt(i);
