@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.renvatia.news.activity.ImagePreviewActivity;
 import com.renvatia.news.activity.LoginActivity;
 import com.renvatia.news.common.UIHelper;
 import com.renvatia.news.interfaces.OnWebViewImageListener;
+import com.renvatia.news.util.AslynJSON;
 import com.renvatia.news.util.SettingHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -82,6 +84,19 @@ public class ArticleTest {
         DetailActivity stale = start("1031");
         assertNull(shadowOf((WebView) stale.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL());
         assertEquals(View.VISIBLE, stale.findViewById(R.id.layout_loadingerror).getVisibility());
+    }
+
+    /** A reply without the article's content, or with content but no picture list, still shows the article. */
+    @Test
+    public void articleWithoutContentOrPictureListStillShows() throws Exception {
+        for (String content : new String[]{"", ",\"content\":{\"body\":\"<p>只有文字。</p>\"}"}) {
+            DetailActivity a = start("1024");
+            a.requestObjectSuccess(AslynJSON.getInstatnce(a).getNewsDetail("{\"code\":\"200\",\"msg\":\"ok\",\"data\":"
+                    + "{\"docdetail\":{\"title\":\"只有标题\",\"producer\":\"编辑部\",\"good_num\":\"0\",\"comment_num\":\"0\","
+                    + "\"pubdate\":\"2020-01-01 10:00:00\"}" + content + ",\"comments\":[]}}"), new Bundle());
+            String html = shadowOf((WebView) a.findViewById(R.id.detail_webview)).getLastLoadDataWithBaseURL().data;
+            assertTrue(html.contains("只有标题") && html.contains(content.isEmpty() ? "只有标题" : "只有文字。"));
+        }
     }
 
     @Test

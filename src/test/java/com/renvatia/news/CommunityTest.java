@@ -22,6 +22,7 @@ import com.renvatia.news.activity.ReportActivity;
 import com.renvatia.news.activity.SearchActivity;
 import com.renvatia.news.bean.EntityBean;
 import com.renvatia.news.bean.FeedBean;
+import com.renvatia.news.bean.ProductsBean;
 import com.renvatia.news.bean.UserBean;
 import com.renvatia.news.common.Constant;
 import com.renvatia.news.common.StringUtils;
@@ -35,11 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -88,6 +94,29 @@ public class CommunityTest {
         pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_historygrid), "远山 Peak"));
         assertEquals("远山 Peak", title(main));
         assertTrue(NewsServer.await(() -> find(list(main), "Peak X 的屏幕太细腻了。") != null));
+        // a full history (seven) still takes the next pick at its top and drops its oldest
+        List<ProductsBean> full = Tools.getfromJson(main);
+        while (full.size() < 7) full.add(full.get(0));
+        Tools.getJsonStringByEntity(main, full);
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
+        assertEquals("远山 Peak", Tools.getfromJson(main).get(0).getName());
+        assertEquals(7, Tools.getfromJson(main).size());
+    }
+
+    /** Recreated (as on turning the phone) on the manage tab, the screen stays on it; the old screen's message poll stops. */
+    @Test
+    public void recreatedOnTheManageTabItStaysThereAndTheOldPollStops() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Thread> poll = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        poll.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+        assertFalse(poll.isEmpty());
+        screen.get().findViewById(R.id.main_footbar_manage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = screen.recreate().get();
+        assertTrue(NewsServer.await(() -> poll.stream().noneMatch(Thread::isAlive)));
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
+        assertEquals("远山 Peak", title(main));
     }
 
     @Test
@@ -268,6 +297,12 @@ public class CommunityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.deldynamic_button_right).performClick();
+        // had the delete failed (as ApiClient reports it), its progress dialog closes and the post stays shown
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        assertTrue(deleting.isShowing());
+        detail.requestFailure(0, null, null, new IOException("no network"));
+        assertFalse(deleting.isShowing());
+        assertEquals(View.GONE, detail.findViewById(R.id.header_btnnonet).getVisibility());
         assertTrue(NewsServer.await(detail::isFinishing));
         assertEquals(98, shadowOf(detail).getResultCode());
         shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), 98,

@@ -165,6 +165,12 @@ public class MoreTest {
 
         type(feedback, R.id.feedback_phone, "13800138000");
         feedback.findViewById(R.id.base_btnright).performClick();
+        // had the request failed (as ApiClient reports it), the dialog closes and the user is told
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending.isShowing());
+        feedback.requestFailure(0, null, null, new java.io.IOException("no network"));
+        assertFalse(sending.isShowing());
+        assertEquals(feedback.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertTrue(NewsServer.await(feedback::isFinishing));
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         shadowOf(about).receiveResult(toFeedback.intent, shadowOf(feedback).getResultCode(), null);

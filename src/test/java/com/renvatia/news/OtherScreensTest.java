@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvatia.news.bean.ProductsBean;
 import com.renvatia.news.db.DBHelper;
 
 import org.junit.Test;
@@ -66,9 +67,15 @@ public class OtherScreensTest {
         assertEquals("搜索", ((TextView) correct.findViewById(R.id.base_btnright)).getText().toString());
         RecyclerView brands = correct.findViewById(R.id.mydynamic_recyclerview);
         assertEquals(DBHelper.getinstance(correct).queryBrandlist().size() + 1, brands.getAdapter().getItemCount());
+        ProductsBean model = new ProductsBean();
+        model.setId("9001");
+        model.setName("星河 Nova 5");
+        DBHelper.getinstance(correct).addModel("1", model);
         ((EditText) correct.findViewById(R.id.main_search)).setText("Nova");
         assertEquals(View.VISIBLE, correct.findViewById(R.id.search_layout).getVisibility());
         assertEquals(View.GONE, correct.findViewById(R.id.list_framelayout).getVisibility());
+        // the found model under the list's title row
+        assertEquals(2, ((RecyclerView) correct.findViewById(R.id.search_recyclerview)).getAdapter().getItemCount());
 
         Activity share = open("ShareAppActivity");
         assertEquals("分享大话手机", firstText(share));

@@ -117,7 +117,7 @@ public class AlbumActivity extends BaseActivity {
 		};
 
 		//动态添加权限
-		if (Integer.valueOf(android.os.Build.VERSION.SDK) > 23) {
+		if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 23) {
 			int hasWriteContactsPermission = checkSelfPermission(
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
@@ -159,11 +159,10 @@ public class AlbumActivity extends BaseActivity {
 					public void onItemClick(final ToggleButton toggleButton,
 											int position, boolean isChecked, Button chooseBt) {
 						if(activty_!=null&&!activty_.equals("")) {
-							// This check runs before isChecked. At the limit, any tap unchecks the
-							// toggle and removes the item if it was selected. The toast appears
-							// only for a new pick. Example: total 1 with 2 selected gives 3, so a
-							// new pick is refused.
-							if(gettotal + selectImageItem.size() >= 3) {
+							// At the limit, a new pick is unchecked again and the toast appears;
+							// unchecking a selected picture goes on below. Example: total 1 with 2
+							// selected gives 3, so a new pick is refused.
+							if(isChecked && gettotal + selectImageItem.size() >= 3) {
 								toggleButton.setChecked(false);
 								chooseBt.setVisibility(View.GONE);
 								if (!removeOneData(dataList.get(position))) {
@@ -172,7 +171,7 @@ public class AlbumActivity extends BaseActivity {
 								return;
 							}
 						}else{
-							if ( gettotal+selectImageItem.size() >= 9) {
+							if (isChecked && gettotal+selectImageItem.size() >= 9) {
 								toggleButton.setChecked(false);
 								chooseBt.setVisibility(View.GONE);
 								if (!removeOneData(dataList.get(position))) {

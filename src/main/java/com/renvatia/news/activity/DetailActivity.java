@@ -227,6 +227,7 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
                             int size = commentBeanList.size();
                             long time = Tools.getTimestamp("yyyy-MM-dd HH:mm:ss", commentBeanList.get(size - 1).getPubdate());
                             String objid = commentBeanList.get(size - 1).getCommentid();
+                            loadMore = false; // until this page's reply (or a failure) comes back
                             mApiClient.getMoreComments(time, documentid, type, objid, 0x01);
                         }
                     }
@@ -547,6 +548,7 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
 
     @Override
     public void requestFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        loadMore = true;
         if (mEntity == null) {
             layout_load.setVisibility(View.VISIBLE);
             layout_loading.setVisibility(View.GONE);
@@ -569,7 +571,7 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
         text_praisenum.setText(mDocDetailBean.getGood_num());
 
         StringBuffer sb = new StringBuffer();
-        List<ImageBean> imageBeanList = contentBean.getImg();
+        List<ImageBean> imageBeanList = contentBean != null && contentBean.getImg() != null ? contentBean.getImg() : new ArrayList<ImageBean>();
         sb.append(ThemeUtil.getWebViewBodyString(theme));
         sb.append((String.format("<div class='title'>%s</div>", htmlText(mDocDetailBean.getTitle()))));
         String time = StringUtils.friendly_time(mDocDetailBean.getPubdate());

@@ -111,8 +111,8 @@ public class ErrorCorrectActivity extends BaseAppCompatActivity implements Click
         mBrandAdapter = new BrandAdapter(brandBeans, getActivity(), false, this, brandposition);
         mBrandrecycleview.setAdapter(mBrandAdapter);
 
-        // The watcher uses list_framelayout and layout_search, which are assigned further down in
-        // this method. They must be set before any text change.
+        // The watcher uses list_framelayout, layout_search and search_recyclview, which are assigned
+        // further down in this method. They must be set before any text change.
         mSearchEdt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -128,6 +128,9 @@ public class ErrorCorrectActivity extends BaseAppCompatActivity implements Click
                 if (str_search != null && str_search.length() > 0) {
                     img_del.setVisibility(View.VISIBLE);
                     productsBeanList = mDbhelper.querymodels(str_search);
+                    // As in the model list, row 0 is the adapter's title row.
+                    productsBeanList.add(0, new ProductsBean());
+                    search_recyclview.setAdapter(new ModelAdapter(productsBeanList, getActivity(), false, ErrorCorrectActivity.this, modelposition));
                     list_framelayout.setVisibility(View.GONE);
                     layout_search.setVisibility(View.VISIBLE);
                 } else {

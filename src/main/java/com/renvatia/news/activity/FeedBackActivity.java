@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity implements ApiClient.HttpResp
                             String sign = Tools.md5(loginToken + ukey + StringUtils.getmei(this));
                             if (Tools.detect(this)) {
                                 // The dialog cannot be closed by touching outside it.
-                                // requestObjectSuccess dismisses it.
+                                // requestObjectSuccess or requestFailure dismisses it.
                                 check = new LoadingDialog(this, "正在反馈信息,请稍候...", R.style.Transparent);
                                 check.setCanceledOnTouchOutside(false);
                                 check.show();
@@ -154,7 +154,10 @@ public class FeedBackActivity extends BaseActivity implements ApiClient.HttpResp
     }
 
     @Override public void requestFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-
+        if (check != null && check.isShowing()) {
+            check.dismiss();
+        }
+        Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_LONG).show();
     }
 
     private String getukey() {

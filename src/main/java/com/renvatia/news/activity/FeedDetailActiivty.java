@@ -236,7 +236,7 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
                     header_imageView.setLayoutParams(textthree_params);
                     header_photo.setVisibility(View.GONE);
                     header_photo.setLayoutParams(textthree_params);
-                    if (feedBean.getFeed_pics().get(0).contains("http:")) {
+                    if (feedBean.getFeed_pics().get(0).contains("http:") || feedBean.getFeed_pics().get(0).contains("https:")) {
                         mImageLoader.displayImage(feedBean.getFeed_pics().get(0), header_imageView,
                                 options);
                     } else {
@@ -567,6 +567,7 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
 
             case R.id.loadchecknet_btn:// 加载中出错
                 loadData();
+                break;
             case R.id.header_btnnonet:// 评论页出错重新加载
                 // isloadCommet lets the retry request the detail only once.
                 if (Tools.detect(this) && !isloadCommet) {
@@ -866,9 +867,12 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
     @Override
     public void requestFailure(int statusCode, Header[] headers, String responseString,
                                Throwable throwable) {
-        // A failure only replaces the screen when nothing has loaded yet. Comments already on
-        // screen stay, and the user can retry from the header.
-        if (commentBeanList == null || commentBeanList.size() <= 0) {
+        // A failed delete only closes its dialog. Any other failure replaces the screen only when
+        // nothing has loaded yet. Comments already on screen stay, and the user can retry from
+        // the header.
+        if (check != null && check.isShowing()) {
+            check.dismiss();
+        } else if (commentBeanList == null || commentBeanList.size() <= 0) {
             layout_loaderror.setVisibility(View.GONE);
             layout_loading.setVisibility(View.GONE);
             mListview.setVisibility(View.VISIBLE);

@@ -208,9 +208,11 @@ public class FindPasswordActivity extends BaseAppCompatActivity implements ApiCl
                 startActivityForResult(intent, findpasswordrequest_code);
             }
         } else if (tags == 0) {
-            // Any getcode response starts the countdown thread and disables the button until the
-            // handler receives 0.
-            new Thread(runnable).start();
+            // A getcode response starts the countdown thread, unless one is already counting (the
+            // button is then disabled), and disables the button until the handler receives 0.
+            if (text_getcode.isClickable()) {
+                new Thread(runnable).start();
+            }
             text_getcode.setFocusable(false);
             text_getcode.setClickable(false);
         }

@@ -210,7 +210,7 @@ public class ImagePreviewActivity extends BaseAppCompatActivity {
 		public View instantiateItem(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(container.getContext());
             String photopath = list.get(position).getImagePath();
-			if (photopath.contains("http:")) {
+			if (photopath.contains("http:") || photopath.contains("https:")) {
 				imageLoader.displayImage(photopath.trim(), photoView, options);
 			} else {
 				imageLoader.displayImage("file://" + photopath.trim(), photoView, options);

@@ -125,6 +125,8 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 
 	private int type = 0 ;
 
+	private Timer timer;
+
 	private boolean loadfind = false;
 
 	private ApiClient mApiClient;
@@ -239,6 +241,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			// KEY_INDEX holds the value of type saved in onSaveInstanceState, 0 to 3, which
 			// matches the VIEW_* constants. A missing key reads as 0.
 			int index = savedInstanceState.getInt(KEY_INDEX);
+			type = index;
 			Log.d("index", index + "");
 			resetRadioButton();
 			// Each case shows the saved tab and hides only the fragments that were actually
@@ -503,7 +506,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 		// This is a daemon timer, so it does not keep the process alive. It fires at once and then
 		// every 300,000 ms (5 minutes). run() executes on the timer thread, so it only posts to
 		// getmymessage, which was created on the main thread and does the UI and API work there.
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -1014,6 +1017,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (myreceiver != null)
 			unregisterReceiver(myreceiver);
 	}
@@ -1087,8 +1091,8 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			if(manageFragment!=null){
 				FeedBean feedBean=new FeedBean();
 				feedBean.setUser_pic(userpic);
-				feedBean.setFeed_comnum(goodnum);
-				feedBean.setFeed_goodnum(comnum);
+				feedBean.setFeed_comnum(comnum);
+				feedBean.setFeed_goodnum(goodnum);
 				feedBean.setUser_name(username);
 				feedBean.setFeed_content(content);
 				feedBean.setFeed_pubdate(time);

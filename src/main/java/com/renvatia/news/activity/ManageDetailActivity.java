@@ -143,15 +143,15 @@ public class ManageDetailActivity extends BaseAppCompatActivity implements ApiCl
                     String sername = mProductsBean.getName();
                     intent_manager.putExtra("seriesname", sername);
                     setResult(99, intent_manager);
-                    // Stored history is read back and the pick is prepended only while the list
-                    // has 6 or fewer entries. It can grow to 7: a list of 6 becomes 7, and a list
-                    // of 7 is written back unchanged.
+                    // Stored history is read back and the pick is prepended. It holds at most 7:
+                    // a list of 7 drops its oldest entry.
                     List<ProductsBean>mPrdcList = Tools.getfromJson(ManageDetailActivity.this);
                     if (mPrdcList == null || mPrdcList.size() <= 0) {
                         mPrdcList = new ArrayList<ProductsBean>();
                     }
-                    if (mPrdcList.size() <= 6) {
-                        mPrdcList.add(0, mProductsBean);
+                    mPrdcList.add(0, mProductsBean);
+                    if (mPrdcList.size() > 7) {
+                        mPrdcList.remove(7);
                     }
                     Tools.getJsonStringByEntity(ManageDetailActivity.this, mPrdcList);
                     finish();
