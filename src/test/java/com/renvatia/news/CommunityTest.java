@@ -10,6 +10,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.renvatia.news.common.StringUtils;
 import com.renvatia.news.fragment.ManageFragment;
 import com.renvatia.news.util.SettingHelper;
 import com.renvatia.news.util.Tools;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -194,6 +197,14 @@ public class CommunityTest {
         assertPreview(main, "2/2");
         row(list(main), "分享一下我的桌面布局。").findViewById(R.id.feed_itempicture).performClick();
         assertPreview(main, "1/1");
+        // a post's one picture at an https address is loaded from there, not as a file
+        row(list(main), "分享一下我的桌面布局。").performClick();
+        Intent go = shadowOf(main).getNextStartedActivityForResult().intent;
+        FeedBean feed = (FeedBean) go.getSerializableExtra("feedbean");
+        feed.setFeed_pics(Collections.singletonList(feed.getFeed_pics().get(0).replace("http:", "https:")));
+        FeedDetailActiivty detail = Screens.start(FeedDetailActiivty.class, go.putExtra("feedbean", feed));
+        String uri = ImageLoader.getInstance().getLoadingUriForView((ImageView) detail.findViewById(R.id.feed_itempicture));
+        assertTrue(uri, uri.startsWith("https:"));
     }
 
     @Test
