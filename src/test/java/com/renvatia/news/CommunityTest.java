@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import com.renvatia.news.fragment.ManageFragment;
 import com.renvatia.news.util.AslynJSON;
 import com.renvatia.news.util.SettingHelper;
 import com.renvatia.news.util.Tools;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -105,6 +109,29 @@ public class CommunityTest {
         pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_historygrid), "远山 Peak"));
         assertEquals("远山 Peak", title(main));
         assertTrue(NewsServer.await(() -> find(list(main), "Peak X 的屏幕太细腻了。") != null));
+        // a full history (seven) still takes the next pick at its top and drops its oldest
+        List<ProductsBean> full = Tools.getfromJson(main);
+        while (full.size() < 7) full.add(full.get(0));
+        Tools.getJsonStringByEntity(main, full);
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
+        assertEquals("远山 Peak", Tools.getfromJson(main).get(0).getName());
+        assertEquals(7, Tools.getfromJson(main).size());
+    }
+
+    /** Recreated (as on turning the phone) on the manage tab, the screen stays on it; the old screen's message poll stops. */
+    @Test
+    public void recreatedOnTheManageTabItStaysThereAndTheOldPollStops() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Thread> poll = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        poll.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+        assertFalse(poll.isEmpty());
+        screen.get().findViewById(R.id.main_footbar_manage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = screen.recreate().get();
+        assertTrue(NewsServer.await(() -> poll.stream().noneMatch(Thread::isAlive)));
+        pick(main, managedetail -> tap(managedetail.findViewById(R.id.managedetail_othergridview), "远山 Peak"));
+        assertEquals("远山 Peak", title(main));
     }
 
     @Test
@@ -236,6 +263,14 @@ public class CommunityTest {
         assertPreview(main, "2/2");
         row(list(main), "分享一下我的桌面布局。").findViewById(R.id.feed_itempicture).performClick();
         assertPreview(main, "1/1");
+        // a post's one picture at an https address is loaded from there, not as a file
+        row(list(main), "分享一下我的桌面布局。").performClick();
+        Intent go = shadowOf(main).getNextStartedActivityForResult().intent;
+        FeedBean feed = (FeedBean) go.getSerializableExtra("feedbean");
+        feed.setFeed_pics(Collections.singletonList(feed.getFeed_pics().get(0).replace("http:", "https:")));
+        FeedDetailActiivty detail = Screens.start(FeedDetailActiivty.class, go.putExtra("feedbean", feed));
+        String uri = ImageLoader.getInstance().getLoadingUriForView((ImageView) detail.findViewById(R.id.feed_itempicture));
+        assertTrue(uri, uri.startsWith("https:"));
     }
 
     @Test
@@ -339,6 +374,12 @@ public class CommunityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.deldynamic_button_right).performClick();
+        // had the delete failed (as ApiClient reports it), its progress dialog closes and the post stays shown
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        assertTrue(deleting.isShowing());
+        detail.requestFailure(0, null, null, new IOException("no network"));
+        assertFalse(deleting.isShowing());
+        assertEquals(View.GONE, detail.findViewById(R.id.header_btnnonet).getVisibility());
         assertTrue(NewsServer.await(detail::isFinishing));
         assertEquals(98, shadowOf(detail).getResultCode());
         shadowOf(main).receiveResult(new Intent(detail, FeedDetailActiivty.class), 98,

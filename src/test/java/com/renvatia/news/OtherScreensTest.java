@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renvatia.news.activity.dialog.CommentDialog;
 import com.renvatia.news.bean.BrandBean;
+import com.renvatia.news.bean.ProductsBean;
 import com.renvatia.news.db.DBHelper;
 import com.renvatia.news.fragment.ItemFragment;
 
@@ -75,9 +76,15 @@ public class OtherScreensTest {
         brand.setId("b" + System.nanoTime());
         DBHelper.getinstance(correct).addbrand(brand);
         assertTrue(DBHelper.getinstance(correct).isBrandExist(brand.getId()));
+        ProductsBean model = new ProductsBean();
+        model.setId("9001");
+        model.setName("星河 Nova 5");
+        DBHelper.getinstance(correct).addModel("1", model);
         ((EditText) correct.findViewById(R.id.main_search)).setText("Nova");
         assertEquals(View.VISIBLE, correct.findViewById(R.id.search_layout).getVisibility());
         assertEquals(View.GONE, correct.findViewById(R.id.list_framelayout).getVisibility());
+        // the found model under the list's title row
+        assertEquals(2, ((RecyclerView) correct.findViewById(R.id.search_recyclerview)).getAdapter().getItemCount());
 
         Activity share = open("ShareAppActivity");
         assertEquals("分享大话手机", firstText(share));
