@@ -26,7 +26,9 @@ import com.renvatia.news.activity.ReportActivity;
 import com.renvatia.news.activity.SearchActivity;
 import com.renvatia.news.adapter.DynaFourAdapter;
 import com.renvatia.news.adapter.DynaTwoPicAdapter;
+import com.renvatia.news.adapter.BaseRecyclerAdapter;
 import com.renvatia.news.adapter.FeedAdapter;
+import com.renvatia.news.adapter.MyDynaAdapter;
 import com.renvatia.news.adapter.FeedHolder;
 import com.renvatia.news.adapter.MyDynamicAdapter;
 import com.renvatia.news.bean.EntityBean;
@@ -177,10 +179,13 @@ public class CommunityTest {
         feed.setFeed_id("1");
         feed.setFeed_content("一张图");
         feed.setFeed_pics(Arrays.asList(pic));
-        FeedAdapter adapter = new FeedAdapter(host, Arrays.asList(feed));
-        FeedHolder row = (FeedHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
-        adapter.onBindViewHolder(row, 0);
-        assertTrue(Screens.loading(row.imageView).startsWith(pic));
+        // the community list and my posts
+        for (BaseRecyclerAdapter<FeedBean> adapter : Arrays.<BaseRecyclerAdapter<FeedBean>>asList(
+                new FeedAdapter(host, Arrays.asList(feed)), new MyDynaAdapter(host, Arrays.asList(feed)))) {
+            FeedHolder row = (FeedHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
+            adapter.onBindViewHolder(row, 0);
+            assertTrue(Screens.loading(row.imageView).startsWith(pic));
+        }
         // the grids of two, four and other counts of pictures
         List<String> pics = Arrays.asList(pic, pic, pic);
         for (BaseAdapter grid : new BaseAdapter[] {new DynaTwoPicAdapter(host, pics, R.layout.feedpictwo_item, pics),

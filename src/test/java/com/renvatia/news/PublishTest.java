@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,8 +27,6 @@ import com.renvatia.news.activity.FeedDetailActiivty;
 import com.renvatia.news.activity.MainActivity;
 import com.renvatia.news.activity.MyPublishDynamicActivity;
 import com.renvatia.news.activity.PublishDynamicActivity;
-import com.renvatia.news.adapter.FeedHolder;
-import com.renvatia.news.adapter.MyDynaAdapter;
 import com.renvatia.news.bean.EntityBean;
 import com.renvatia.news.bean.FeedBean;
 import com.renvatia.news.bean.UserBean;
@@ -325,21 +322,6 @@ public class PublishTest {
         String ukey = Tools.SixRandom();
         assertTrue(NewsServer.await(() -> Screens.<List<?>>call(host, api -> api.getmymessage(me.getLoginToken(),
                 Tools.md5(me.getLoginToken() + ukey + StringUtils.getmei(host)), ukey, 0)).isEmpty()));
-    }
-
-    /** A post of mine with one picture at a secure web address shows it from the web. */
-    @Test
-    public void myPostPictureAtSecureWebAddressLoadsFromTheWeb() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String pic = "https://localhost:" + NewsServer.PORT + "/pic/red.png";
-        FeedBean feed = new FeedBean();
-        feed.setFeed_id("1");
-        feed.setFeed_content("一张图");
-        feed.setFeed_pics(Arrays.asList(pic));
-        MyDynaAdapter adapter = new MyDynaAdapter(host, Arrays.asList(feed));
-        FeedHolder row = (FeedHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
-        adapter.onBindViewHolder(row, 0);
-        assertTrue(loading(row.imageView).startsWith(pic));
     }
 
     // ---- helpers ----
