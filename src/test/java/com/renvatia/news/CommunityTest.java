@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +40,6 @@ import com.renvatia.news.fragment.ManageFragment;
 import com.renvatia.news.util.AslynJSON;
 import com.renvatia.news.util.SettingHelper;
 import com.renvatia.news.util.Tools;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -274,7 +272,7 @@ public class CommunityTest {
         FeedBean feed = (FeedBean) go.getSerializableExtra("feedbean");
         feed.setFeed_pics(Collections.singletonList(feed.getFeed_pics().get(0).replace("http:", "https:")));
         FeedDetailActiivty detail = Screens.start(FeedDetailActiivty.class, go.putExtra("feedbean", feed));
-        String uri = ImageLoader.getInstance().getLoadingUriForView((ImageView) detail.findViewById(R.id.feed_itempicture));
+        String uri = Screens.loading(detail.findViewById(R.id.feed_itempicture));
         assertTrue(uri, uri.startsWith("https:"));
     }
 
