@@ -2,6 +2,7 @@ package com.renvatia.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -277,15 +278,20 @@ public class NewsTabsTest {
     public void headlinesOfferARetryWhenTheFirstLoadFailsAndTheirCarouselStopsWithTheApp() throws Exception {
         ActivityController<MainActivity> app = app();
         RecyclerView list = list(app.get(), 0);
-        View top = page(app.get(), 0).getView();
+        Fragment headlines = page(app.get(), 0);
+        View top = headlines.getView();
         // The first request fails, as ApiClient reports a refused connection.
-        ((ApiClient.HttpResponseListener) page(app.get(), 0)).requestFailure(0, null, null, new ConnectException());
+        ((ApiClient.HttpResponseListener) headlines).requestFailure(0, null, null, new ConnectException());
         assertEquals(View.VISIBLE, top.findViewById(R.id.layout_loadingerror).getVisibility());
         top.findViewById(R.id.loadchecknet_btn).performClick();
         assertTrue(NewsServer.await(() -> rows(list, 0) >= 6 && list.isShown()));
         ViewPager carousel = list.findViewById(R.id.viewPager);
         int shown = carousel.getCurrentItem();
         app.pause().stop().destroy();
+        // A refresh reply that lands after the app has closed, as ApiClient hands it on.
+        Bundle refresh = new Bundle();
+        refresh.putInt("tag", 1);
+        ((ApiClient.HttpResponseListener) headlines).requestObjectSuccess(new EntityBean<HeadLineBean>(), refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
         assertEquals(shown, carousel.getCurrentItem());
     }

@@ -181,8 +181,8 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
 
     /**
      * start() does nothing while already running, so the old loop is stopped first; this leaves
-     * one pending callback and restarts the 3 s delay. Without a carousel adapter (no focus items)
-     * the loop is not started.
+     * one pending callback and restarts the 3 s delay. Without a carousel adapter (no focus items),
+     * or once the view is gone (a reply that lands after it), the loop is not started.
      */
     private void startAutoLoop() {
         if (mAutoRun == null) {
@@ -190,7 +190,7 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
         } else {
             mAutoRun.stop(); // 停止取消上一次
         }
-        if (newsPicAdapter != null) {
+        if (newsPicAdapter != null && getContentView() != null) {
             mAutoRun.start();
         }
     }
