@@ -56,7 +56,7 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
     private int theme;
     private ViewPager viewpager;
     private TextView headertitle;
-    private View view1, view2, view3, view4, view5;
+    private View dot1, dot2, dot3, dot4, dot5;
     private int page = 0;
     /**
      * Subclasses read this list. New items are added into this same instance, with newest at index
@@ -306,11 +306,11 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
         // The header is inflated without a parent and handed to XRecyclerView as its header row.
         view_header = mActivity.getLayoutInflater().inflate(R.layout.listviewheader, null);
         viewpager = (ViewPager) view_header.findViewById(R.id.viewPager);
-        view1 = (View) view_header.findViewById(R.id.header_dot1);
-        view2 = (View) view_header.findViewById(R.id.header_dot2);
-        view3 = (View) view_header.findViewById(R.id.header_dot3);
-        view4 = (View) view_header.findViewById(R.id.header_dot4);
-        view5 = (View) view_header.findViewById(R.id.header_dot5);
+        dot1 = (View) view_header.findViewById(R.id.header_dot1);
+        dot2 = (View) view_header.findViewById(R.id.header_dot2);
+        dot3 = (View) view_header.findViewById(R.id.header_dot3);
+        dot4 = (View) view_header.findViewById(R.id.header_dot4);
+        dot5 = (View) view_header.findViewById(R.id.header_dot5);
         headertitle = (TextView) view_header.findViewById(R.id.header_title);
 
         mRecyclerView.addHeaderView(view_header);
@@ -516,45 +516,45 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
     }
     /**
      * Sets up the carousel from focusBeanList. At most five dots exist, so dots holds min(count,
-     * 5) views, e.g. 3 items give view1 to view3.
+     * 5) views, e.g. 3 items give dot1 to dot3.
      */
     private void setFocuse() {
         if (focusBeanList != null && focusBeanList.size() > 0) {
             dots = new ArrayList<View>();
             if (focusBeanList.size() == 1) {
-                dots.add(view1);
+                dots.add(dot1);
             } else if (focusBeanList.size() == 2) {
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
-                dots.add(view1);
-                dots.add(view2);
+                dot1.setVisibility(View.VISIBLE);
+                dot2.setVisibility(View.VISIBLE);
+                dots.add(dot1);
+                dots.add(dot2);
             } else if (focusBeanList.size() == 3) {
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
-                view3.setVisibility(View.VISIBLE);
-                dots.add(view1);
-                dots.add(view2);
-                dots.add(view3);
+                dot1.setVisibility(View.VISIBLE);
+                dot2.setVisibility(View.VISIBLE);
+                dot3.setVisibility(View.VISIBLE);
+                dots.add(dot1);
+                dots.add(dot2);
+                dots.add(dot3);
             } else if (focusBeanList.size() == 4) {
-                dots.add(view1);
-                dots.add(view2);
-                dots.add(view3);
-                dots.add(view4);
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
-                view3.setVisibility(View.VISIBLE);
-                view4.setVisibility(View.VISIBLE);
+                dots.add(dot1);
+                dots.add(dot2);
+                dots.add(dot3);
+                dots.add(dot4);
+                dot1.setVisibility(View.VISIBLE);
+                dot2.setVisibility(View.VISIBLE);
+                dot3.setVisibility(View.VISIBLE);
+                dot4.setVisibility(View.VISIBLE);
             } else {
-                dots.add(view1);
-                dots.add(view2);
-                dots.add(view3);
-                dots.add(view4);
-                dots.add(view5);
-                view1.setVisibility(View.VISIBLE);
-                view2.setVisibility(View.VISIBLE);
-                view3.setVisibility(View.VISIBLE);
-                view4.setVisibility(View.VISIBLE);
-                view5.setVisibility(View.VISIBLE);
+                dots.add(dot1);
+                dots.add(dot2);
+                dots.add(dot3);
+                dots.add(dot4);
+                dots.add(dot5);
+                dot1.setVisibility(View.VISIBLE);
+                dot2.setVisibility(View.VISIBLE);
+                dot3.setVisibility(View.VISIBLE);
+                dot4.setVisibility(View.VISIBLE);
+                dot5.setVisibility(View.VISIBLE);
             }
             // Appends, so header_titles and header_picurl must be empty on entry. They start
             // empty, and requestObjectSuccess replaces them before calling.
@@ -584,17 +584,17 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
             this.viewpager=viewpager;
         }
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // 此方法是在新的页面被选中时调用
-            int newPosition = arg0 % focusBeanList.size();
+            int newPosition = position % focusBeanList.size();
             currentItem = newPosition;
             text_title.setText(header_titles.get(newPosition));
             // 把当前点设为选中样式，之前的设为普通样式；第五页以后的页都用最后一个点
