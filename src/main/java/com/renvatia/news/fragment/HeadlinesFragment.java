@@ -405,7 +405,7 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
             timestamp /= 1000;
             mSettingHelper.setEditor(mActivity, "timestamp", timestamp);
             if (mEntityMessageBean != null && mEntityMessageBean.getData() != null) {
-                HeadLineBean headLineBean = (HeadLineBean) mEntityMessageBean.getData();
+                HeadLineBean headLineBean = mEntityMessageBean.getData();
                 if (headLineBean != null) {
                     if (headLineBean.getList() != null && headLineBean.getList().size() > 0) {
                         if (tags == 0) {

@@ -416,7 +416,7 @@ public class ReviewsFragment extends MessageListFragment implements
 
 		// Tag 0 is an initial load and 1 is a pull refresh, matching the loadType values loadData
 		// passes. Any other tag is handled as a load-more page.
-		int tags = (Integer) bundle.getInt("tag");
+		int tags = bundle.getInt("tag");
 		mEntityMessageBean = (EntityBean<HeadLineBean>) object;
 
 		mSettingHelper.setEditor(mActivity, "reviewtimestamp", timestamp / 1000);
