@@ -73,9 +73,9 @@ public class GuideFragment extends MessageListFragment
 	}
 
 	public static GuideFragment getInstance(String type){
-		GuideFragment newsFragment = new GuideFragment();
-		newsFragment.type = type;
-		return newsFragment;
+		GuideFragment guideFragment = new GuideFragment();
+		guideFragment.type = type;
+		return guideFragment;
 	}
 	@Override
 	protected void onCreateViewLazy(Bundle savedInstanceState) {

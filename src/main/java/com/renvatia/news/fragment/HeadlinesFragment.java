@@ -112,9 +112,9 @@ public class HeadlinesFragment extends MessageListFragment implements ApiClient.
      * this instance uses.
      */
     public static HeadlinesFragment getInstance(String type) {
-        HeadlinesFragment newsFragment = new HeadlinesFragment();
-        newsFragment.type = type;
-        return newsFragment;
+        HeadlinesFragment headlinesFragment = new HeadlinesFragment();
+        headlinesFragment.type = type;
+        return headlinesFragment;
     }
 
     @Override

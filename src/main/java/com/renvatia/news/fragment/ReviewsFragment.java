@@ -92,12 +92,12 @@ public class ReviewsFragment extends MessageListFragment implements
 
 	}
 
-	public static ReviewsFragment getInstance(String tag)
+	public static ReviewsFragment getInstance(String type)
 	{
-		final ReviewsFragment newsFragment = new ReviewsFragment();
+		final ReviewsFragment reviewsFragment = new ReviewsFragment();
 		// type is the channel key passed to the database queries and to getNews.
-		newsFragment.type = tag;
-		return newsFragment;
+		reviewsFragment.type = type;
+		return reviewsFragment;
 	}
 
 	@Override
