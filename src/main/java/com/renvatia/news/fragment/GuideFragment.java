@@ -350,9 +350,9 @@ public class GuideFragment extends MessageListFragment
 										listFocusBean.setFocusBean(focusBeanList.get(adnumber-1));
 										listFocusBeanList.add(listFocusBean);
 
-										ListFocusBean listFocusBean2 = new ListFocusBean();
-										listFocusBean2.setNewsBean(listnews.get(i));
-										listFocusBeanList.add(listFocusBean2);
+										ListFocusBean newsEntry = new ListFocusBean();
+										newsEntry.setNewsBean(listnews.get(i));
+										listFocusBeanList.add(newsEntry);
 									}else{
 										ListFocusBean listFocusBean = new ListFocusBean();
 										listFocusBean.setNewsBean(listnews.get(i));
@@ -393,10 +393,10 @@ public class GuideFragment extends MessageListFragment
 							for(int i = 0;i<newsBeanList.size();i++){
 								ListFocusBean listFocusBean = new ListFocusBean();
 								if(i>0&&(adnumber+i+1)%6==0&&(adnumber+i+1)/6-1<focusBeanList.size()){
-									ListFocusBean listFocusBean1 = new ListFocusBean();
-									listFocusBean1.setFocusBean(focusBeanList.get((adnumber+i+1)/6-1));
+									ListFocusBean adEntry = new ListFocusBean();
+									adEntry.setFocusBean(focusBeanList.get((adnumber+i+1)/6-1));
 									adnumber++;
-									listFocusBeanList.add(listFocusBean1);
+									listFocusBeanList.add(adEntry);
 
 									listFocusBean = new ListFocusBean();
 									listFocusBean.setNewsBean(newsBeanList.get(i));
