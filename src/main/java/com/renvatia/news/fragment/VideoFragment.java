@@ -195,14 +195,14 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
                         if (dy < 0) {
                             stopvideo();
                             FrameLayout view = (FrameLayout) mRecyclerView.findViewWithTag(videoListbean.get(position - 1).getId() + "play");
-                            FrameLayout view2 = (FrameLayout) mRecyclerView.findViewWithTag(videoListbean.get(position - 1).getId() + "stop");
+                            FrameLayout stopView = (FrameLayout) mRecyclerView.findViewWithTag(videoListbean.get(position - 1).getId() + "stop");
                             if (view != null) {
                                 Log.d("responseview", "" + view);
                                 view.removeAllViews();
                             }
-                            if (view2 != null) {
-                                Log.d("responseviews", "" + view2);
-                                view2.setVisibility(View.VISIBLE);
+                            if (stopView != null) {
+                                Log.d("responseviews", "" + stopView);
+                                stopView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -244,9 +244,9 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
             Log.d("stopview", "" + view);
             if (view != null) {
                 FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.video_itemframelayout);
-                FrameLayout frameLayout1 = (FrameLayout) view.findViewById(R.id.video_itemv4play);
-                if (frameLayout1 != null) {
-                    frameLayout1.removeAllViews();
+                FrameLayout frameLayoutv4play = (FrameLayout) view.findViewById(R.id.video_itemv4play);
+                if (frameLayoutv4play != null) {
+                    frameLayoutv4play.removeAllViews();
                 }
                 if (frameLayout != null) {
                     frameLayout.setVisibility(View.VISIBLE);
@@ -429,9 +429,9 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
                 View view = layoutManager.findViewByPosition(lastpostion);
                 if (view != null) {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.video_itemframelayout);
-                    FrameLayout frameLayout1 = (FrameLayout) view.findViewById(R.id.video_itemv4play);
-                    if (frameLayout1 != null) {
-                        frameLayout1.removeAllViews();
+                    FrameLayout frameLayoutv4play = (FrameLayout) view.findViewById(R.id.video_itemv4play);
+                    if (frameLayoutv4play != null) {
+                        frameLayoutv4play.removeAllViews();
                     }
                     if (frameLayout != null) {
                         frameLayout.setVisibility(View.VISIBLE);
@@ -442,9 +442,9 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
                 View view = layoutManager.findViewByPosition(lastpostion);
                 if (view != null) {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.video_itemframelayout);
-                    FrameLayout frameLayout1 = (FrameLayout) view.findViewById(R.id.video_itemv4play);
-                    if (frameLayout1 != null) {
-                        frameLayout1.removeAllViews();
+                    FrameLayout frameLayoutv4play = (FrameLayout) view.findViewById(R.id.video_itemv4play);
+                    if (frameLayoutv4play != null) {
+                        frameLayoutv4play.removeAllViews();
                     }
                     if (frameLayout != null) {
                         frameLayout.setVisibility(View.VISIBLE);
