@@ -53,8 +53,7 @@ public class PublishMeetFragment extends MessageListFragment implements ApiClien
 
     //定义静态方法
     public static PublishMeetFragment newInstatnce() {
-        PublishMeetFragment publishMeetFragment = new PublishMeetFragment();
-        return publishMeetFragment;
+        return new PublishMeetFragment();
     }
 
 

@@ -89,8 +89,7 @@ public class VideoFragment extends MessageListFragment implements ApiClient.Http
     private int showVideoRequest = 105;
 
     public static VideoFragment getInstance(int taskid) {
-        VideoFragment newsFragment = new VideoFragment();
-        return newsFragment;
+        return new VideoFragment();
     }
 
     @Override
