@@ -45,7 +45,7 @@ public class MessageFragment extends MessageListFragment {
 	private NewsFragment newsFragment;
 	private GuideFragment guideFragment;
 	private ReviewsFragment reviewsFragment;
-	private int args;
+	private int selectedTab;
 	private int mcalendarPosition;
 	private boolean loadNewsfirst = false;
 	private boolean loadevaluate = false;
@@ -103,11 +103,11 @@ public class MessageFragment extends MessageListFragment {
 			}
 		
 		}
-		// args is the last selected tab. After recreation, 1, 2 or 3 refreshes news, reviews or
+		// selectedTab is the last selected tab. After recreation, 1, 2 or 3 refreshes news, reviews or
 		// guide. 0 (headlines) or no saved value refreshes nothing.
 		if (savedInstanceState != null) {
-			args = savedInstanceState.getInt("args");
-			switch (args) {
+			selectedTab = savedInstanceState.getInt("args");
+			switch (selectedTab) {
 			case 1:
 				newsFragment.setRefresh();
 				break;
@@ -167,13 +167,13 @@ public class MessageFragment extends MessageListFragment {
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 						}
 
 						@Override
@@ -182,7 +182,7 @@ public class MessageFragment extends MessageListFragment {
 							// by its own flag. Every selection of 1 to 3 records the index for
 							// onSaveInstanceState.
 							if (position == 1) {
-								MessageFragment.this.args = position;
+								MessageFragment.this.selectedTab = position;
 
 								if (fragmentlist.get(position) != null) {
 									if (!loadNewsfirst) {
@@ -192,7 +192,7 @@ public class MessageFragment extends MessageListFragment {
 									}
 								}
 							} else if (position == 2) {
-								MessageFragment.this.args = position;
+								MessageFragment.this.selectedTab = position;
 
 								if (fragmentlist.get(position) != null) {
 									if (!loadevaluate) {
@@ -202,7 +202,7 @@ public class MessageFragment extends MessageListFragment {
 									}
 								}
 							} else if (position == 3) {
-								MessageFragment.this.args = position;
+								MessageFragment.this.selectedTab = position;
 								if (fragmentlist.get(position) != null) {
 									if (!loadguide) {
 										loadguide = true;
@@ -241,7 +241,7 @@ public class MessageFragment extends MessageListFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Lets onCreateViewLazy refresh the same tab after recreation.
-		outState.putInt("args", args);
+		outState.putInt("args", selectedTab);
 	}
 
 	@Override
