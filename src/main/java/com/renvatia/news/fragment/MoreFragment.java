@@ -229,8 +229,7 @@ public class MoreFragment extends MessageListFragment implements
 			BitmapDrawable bd = (BitmapDrawable) d;
 			Bitmap bm = bd.getBitmap();
 			mCircl_Face.setImageBitmap(bm);
-			List<MyMessageBean> objectList = new ArrayList<MyMessageBean>();
-			Tools.setJsonStringByMyMessage(mActivity, objectList);
+			Tools.setJsonStringByMyMessage(mActivity, new ArrayList<MyMessageBean>());
 			myMessageBeanList = new ArrayList<MyMessageBean>();
 			more_redcircle.setVisibility(View.GONE);
 			view_about.setVisibility(View.GONE);
@@ -355,8 +354,7 @@ public class MoreFragment extends MessageListFragment implements
 			mExitLoginDialog.show();
 			break;
 			case R.id.morebtn:
-				Intent intent2 = new Intent(mActivity,TestActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(mActivity,TestActivity.class));
 				break;
 				
 		}
