@@ -92,7 +92,7 @@ public class ActiveFragment extends MessageListFragment{
 	}
 	public void setstopvideo(){
 		if (videoFragment!=null){
-			videoFragment.stopvideo();;
+			videoFragment.stopvideo();
 		}
 	}
 }
