@@ -309,7 +309,7 @@ public class AslynJSON {
     public EntityBean<NewsDetailListBean> getNewsDetail(String jsonstr) {
     	EntityBean<NewsDetailListBean> mEntityBean = null;
         try {
-            mEntityBean = (EntityBean<NewsDetailListBean>) gson.fromJson(jsonstr,new TypeToken<EntityBean<NewsDetailListBean>>() {}.getType());
+            mEntityBean = gson.fromJson(jsonstr,new TypeToken<EntityBean<NewsDetailListBean>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class AslynJSON {
     public BaseBean getproductlist(String jsonStr) {
     	BaseBean baseBean = null;
         try {
-        	baseBean = (BaseBean) gson.fromJson(jsonStr,new TypeToken<BaseBean>() {}.getType());
+        	baseBean = gson.fromJson(jsonStr,new TypeToken<BaseBean>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class AslynJSON {
     public MachineListBean SearchMachine(String jsonStr) {
         MachineListBean machineListBean = null;
         try {
-            machineListBean = (MachineListBean) gson.fromJson(jsonStr,
+            machineListBean = gson.fromJson(jsonStr,
                     new TypeToken<MachineListBean>() {
                     }.getType());
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class AslynJSON {
     public EntityBean<HotListBean> getHostFeed(String jsonStr) {
         EntityBean<HotListBean> mEntityBean = null;
         try {
-            mEntityBean = (EntityBean<HotListBean>) gson.fromJson(jsonStr,
+            mEntityBean = gson.fromJson(jsonStr,
                     new TypeToken<EntityBean<HotListBean>>() {
                     }.getType());
         } catch (Exception e) {
@@ -556,7 +556,7 @@ public class AslynJSON {
     public EntityBean<FeedDetailBean> getFeedDetail(String jsonstr) {
     	EntityBean<FeedDetailBean> mEntityBean = null;
         try {
-            mEntityBean = (EntityBean<FeedDetailBean>) gson.fromJson(jsonstr,
+            mEntityBean = gson.fromJson(jsonstr,
                     new TypeToken<EntityBean<FeedDetailBean>>() {
                     }.getType());
         } catch (Exception e) {
@@ -630,7 +630,7 @@ public class AslynJSON {
 	public EntityBean<Code> getcode(String jsonStr) {
 	  EntityBean<Code> mEntityBean = null;
 	        try {
-	            mEntityBean = (EntityBean<Code>) gson.fromJson(jsonStr,
+	            mEntityBean = gson.fromJson(jsonStr,
 	                    new TypeToken<EntityBean<Code>>() {
 	                    }.getType());
 	        } catch (JsonSyntaxException e) {
@@ -642,7 +642,7 @@ public class AslynJSON {
 	public EntityBean<UserBean> register(String jsonStr) {
 		    EntityBean<UserBean> mEntityBean = null;
 	        try {
-	            mEntityBean = (EntityBean<UserBean>) gson.fromJson(jsonStr,
+	            mEntityBean = gson.fromJson(jsonStr,
 	                    new TypeToken<EntityBean<UserBean>>() {
 	                    }.getType());
 	        } catch (JsonSyntaxException e) {
@@ -654,7 +654,7 @@ public class AslynJSON {
 	public EntityBean<Code> checkcode(String jsonStr) {
 	    EntityBean<Code> mEntityBean = null;
         try {
-            mEntityBean = (EntityBean<Code>) gson.fromJson(jsonStr,
+            mEntityBean = gson.fromJson(jsonStr,
                     new TypeToken<EntityBean<Code>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
@@ -666,7 +666,7 @@ public class AslynJSON {
 	public EntityBean<UserBean> login(String jsonStr) {
 	    EntityBean<UserBean> mEntityBean = null;
         try {
-            mEntityBean = (EntityBean<UserBean>) gson.fromJson(jsonStr,
+            mEntityBean = gson.fromJson(jsonStr,
                     new TypeToken<EntityBean<UserBean>>() {
                     }.getType());
         } catch (JsonSyntaxException e) {
@@ -678,7 +678,7 @@ public class AslynJSON {
 	public EntityBean<Code> findpwd(String jsonStr) {
 		 EntityBean<Code> mEntityBean = null;
 	        try {
-	            mEntityBean = (EntityBean<Code>) gson.fromJson(jsonStr,
+	            mEntityBean = gson.fromJson(jsonStr,
 	                    new TypeToken<EntityBean<Code>>() {
 	                    }.getType());
 	        } catch (JsonSyntaxException e) {
