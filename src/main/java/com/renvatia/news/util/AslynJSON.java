@@ -160,65 +160,65 @@ public class AslynJSON {
                     msg = new ArrayList<MessageBean>();
                     // data must be a JSON object. With no list inside it, the result holds an
                     // empty list; with no data key at all, it holds null.
-                    JSONObject obj3 = new JSONObject(obj.getString("data"));
-                    if(obj3.has("list")){
+                    JSONObject dataObj = new JSONObject(obj.getString("data"));
+                    if(dataObj.has("list")){
                     	JSONArray array;
-                        array = new JSONArray(obj3.getString("list"));
+                        array = new JSONArray(dataObj.getString("list"));
                         for (int i = 0; i < array.length(); i++) {
                         	msgBean = new MessageBean();
-                            JSONObject obj1 = array.getJSONObject(i);
-                            if (obj1.has("show_type")) {
-                            	msgBean.setShow_type(obj1.getString("show_type"));
+                            JSONObject item = array.getJSONObject(i);
+                            if (item.has("show_type")) {
+                            	msgBean.setShow_type(item.getString("show_type"));
                             }
-                            if (obj1.has("documentid")) {
-                            	msgBean.setDocumentid(obj1.getString("documentid"));
+                            if (item.has("documentid")) {
+                            	msgBean.setDocumentid(item.getString("documentid"));
                             }
-                            if (obj1.has("title")) {
-                            	msgBean.setTitle(obj1.getString("title"));
+                            if (item.has("title")) {
+                            	msgBean.setTitle(item.getString("title"));
                             }
-                            if (obj1.has("url")) {
-                            	msgBean.setUrl(obj1.getString("url"));
+                            if (item.has("url")) {
+                            	msgBean.setUrl(item.getString("url"));
                             }
-                            if (obj1.has("tracinfo")) {
-                            	msgBean.setTracinfo(obj1.getString("tracinfo"));
+                            if (item.has("tracinfo")) {
+                            	msgBean.setTracinfo(item.getString("tracinfo"));
                             }
                             // Entries carrying pic must also carry show_type, because show_type
                             // decides the pic shape. "2" reads an array into pic, "1" or "3" keeps
                             // the raw text in pics, and any other value drops pic.
-                            if (obj1.has("pic")) {
+                            if (item.has("pic")) {
                                 if (msgBean.getShow_type().equals("2")) {
-                                    JSONArray array2 = new JSONArray(obj1.getString("pic"));
+                                    JSONArray picArray = new JSONArray(item.getString("pic"));
                                     List<String> list = new ArrayList<String>();
-                                    for (int j = 0; j < array2.length(); j++) {
+                                    for (int j = 0; j < picArray.length(); j++) {
                                         // Each pic element must be a JSON string, or the cast
                                         // throws.
-                                        String str = (String) array2.get(j);
+                                        String str = (String) picArray.get(j);
                                         list.add(str);
                                     }
                                     msgBean.setPic(list);
                                 } else if (msgBean.getShow_type().equals("3")
                                         || msgBean.getShow_type().equals("1")) {
-                                	msgBean.setPics(obj1.getString("pic"));
+                                	msgBean.setPics(item.getString("pic"));
                                 }
                             }
 
-                            if (obj1.has("litpic")) {
-                            	msgBean.setLitpic(obj1.getString("litpic"));
+                            if (item.has("litpic")) {
+                            	msgBean.setLitpic(item.getString("litpic"));
                             }
-                            if (obj1.has("addtime")) {
-                            	msgBean.setAddtime(obj1.getString("addtime"));
+                            if (item.has("addtime")) {
+                            	msgBean.setAddtime(item.getString("addtime"));
                             }
                             // Only entries for which Tools.getlist returns non-null are kept. The
-                            // bean added and stored is msgBean itself, not msg2.
-                            MessageBean msg2 = Tools.getlist(msgBean);
+                            // bean added and stored is msgBean itself, not getlist's result.
+                            MessageBean listable = Tools.getlist(msgBean);
                         
-                            if(msg2 != null){
+                            if(listable != null){
                             	msg.add(msgBean);
                             }
 
                             // Upsert: an entry already in the database is updated; otherwise it is
                             // inserted.
-                            if (msg2 != null) {
+                            if (listable != null) {
                                 if (mDbhelper.isExist(msgBean)) {
                                 	mDbhelper.upnews(msgBean);
                                 } else {
@@ -257,39 +257,39 @@ public class AslynJSON {
                 List<VideoBean> videoBeanList = new ArrayList<VideoBean>();
                 JSONArray array = new JSONArray(jobject.getString("data"));
                 for (int i = 0; i <= array.length() - 1; i++) {
-                    JSONObject obj1 = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
                     VideoBean videoBean = new VideoBean();
-                    if (obj1.has("id")) {
-                        videoBean.setId(obj1.getString("id"));
+                    if (item.has("id")) {
+                        videoBean.setId(item.getString("id"));
                     }
-                    if (obj1.has("title")) {
-                        videoBean.setTitle(obj1.getString("title"));
+                    if (item.has("title")) {
+                        videoBean.setTitle(item.getString("title"));
                     }
-                    if (obj1.has("vu")) {
-                        videoBean.setVu(obj1.getString("vu"));
+                    if (item.has("vu")) {
+                        videoBean.setVu(item.getString("vu"));
                     }
-                    if (obj1.has("uu")) {
-                        videoBean.setUu(obj1.getString("uu"));
+                    if (item.has("uu")) {
+                        videoBean.setUu(item.getString("uu"));
                     }
-                    if (obj1.has("weburl")) {
-                        videoBean.setWeburl(obj1.getString("weburl"));
+                    if (item.has("weburl")) {
+                        videoBean.setWeburl(item.getString("weburl"));
                     }
-                    if (obj1.has("atime")) {
-                        videoBean.setAtime(obj1.getString("atime"));
+                    if (item.has("atime")) {
+                        videoBean.setAtime(item.getString("atime"));
                     }
-                    if (obj1.has("picurl")) {
-                        videoBean.setPicurl(obj1.getString("picurl"));
+                    if (item.has("picurl")) {
+                        videoBean.setPicurl(item.getString("picurl"));
                     }
-                    if (obj1.has("votenum")) {
+                    if (item.has("votenum")) {
                         // votenum must be a JSON object holding agree and unagree.
-                        JSONObject obj2 = new JSONObject(
-                                obj1.getString("votenum"));
+                        JSONObject votenum = new JSONObject(
+                                item.getString("votenum"));
                         VotenumEntity votenumEntity = new VotenumEntity();
-                        if (obj2.has("agree")) {
-                            votenumEntity.setAgree(obj2.getString("agree"));
+                        if (votenum.has("agree")) {
+                            votenumEntity.setAgree(votenum.getString("agree"));
                         }
-                        if (obj2.has("unagree")) {
-                            votenumEntity.setUnagree(obj2.getString("unagree"));
+                        if (votenum.has("unagree")) {
+                            votenumEntity.setUnagree(votenum.getString("unagree"));
                         }
                         videoBean.setVotenum(votenumEntity);
                     }
@@ -401,9 +401,9 @@ public class AslynJSON {
             JSONObject object = new JSONObject(jsonStr);
             if (object.has("data")) {
                 String jsonstrs = object.getString("data");
-                JSONObject object1 = new JSONObject(jsonstrs);
-                if (object1.has("status")) {
-                    if (!(object1.getString("status").equals(""))) {
+                JSONObject dataObj = new JSONObject(jsonstrs);
+                if (dataObj.has("status")) {
+                    if (!(dataObj.getString("status").equals(""))) {
                         // Re-parses the whole original string, not just data, so code and msg come
                         // from the top level.
                         mEntity = gson.fromJson(jsonStr,
@@ -599,23 +599,23 @@ public class AslynJSON {
 
                 // data must be a single JSON object; the one UpdateBean is wrapped in an
                 // UpdateListBean.
-                JSONObject object1 = new JSONObject(object.getString("data"));
-                if (object1.has("cur_version")) {
-                    updateBean.setCur_version(object1
+                JSONObject dataObj = new JSONObject(object.getString("data"));
+                if (dataObj.has("cur_version")) {
+                    updateBean.setCur_version(dataObj
                             .getString("cur_version"));
                 }
-                if (object1.has("upd_type")) {
-                    updateBean.setUpd_type(object1.getString("upd_type"));
+                if (dataObj.has("upd_type")) {
+                    updateBean.setUpd_type(dataObj.getString("upd_type"));
                 }
-                if (object1.has("apk_url")) {
-                    updateBean.setApk_url((object1.getString("apk_url")));
+                if (dataObj.has("apk_url")) {
+                    updateBean.setApk_url((dataObj.getString("apk_url")));
                 }
-                if (object1.has("code_num")) {
-                    updateBean.setCode_num(object1.getString("code_num"));
+                if (dataObj.has("code_num")) {
+                    updateBean.setCode_num(dataObj.getString("code_num"));
                 }
 
-                if (object1.has("apk_feature")) {
-                    updateBean.setApk_feature(object1
+                if (dataObj.has("apk_feature")) {
+                    updateBean.setApk_feature(dataObj
                             .getString("apk_feature"));
                 }
                 updateListBean.setList(updateBean);
@@ -713,32 +713,32 @@ public class AslynJSON {
 
                             // Each value is re-parsed from its text, so every value must itself be
                             // a JSON object.
-                            JSONObject obj1 = new JSONObject(value.toString());
-                            if (obj1.has("title")) {
-                                newsBean.setTitle(obj1.getString("title"));
+                            JSONObject item = new JSONObject(value.toString());
+                            if (item.has("title")) {
+                                newsBean.setTitle(item.getString("title"));
                             }
-                            if (obj1.has("documentid")) {
-                                newsBean.setDocumentid(obj1
+                            if (item.has("documentid")) {
+                                newsBean.setDocumentid(item
                                         .getString("documentid"));
                             }
-                            if (obj1.has("doc_type")) {
-                                newsBean.setDoc_type(obj1.getString("doc_type"));
+                            if (item.has("doc_type")) {
+                                newsBean.setDoc_type(item.getString("doc_type"));
                             }
-                            if (obj1.has("pubdate")) {
-                                newsBean.setPubdate(obj1.getString("pubdate"));
+                            if (item.has("pubdate")) {
+                                newsBean.setPubdate(item.getString("pubdate"));
                             }
-                            if (obj1.has("description")) {
-                                newsBean.setDescription(obj1
+                            if (item.has("description")) {
+                                newsBean.setDescription(item
                                         .getString("description"));
                             }
-                            if (obj1.has("head_pic")) {
-                                newsBean.setHead_pic(obj1.getString("head_pic"));
+                            if (item.has("head_pic")) {
+                                newsBean.setHead_pic(item.getString("head_pic"));
                             }
-                            if (obj1.has("doc_id")) {
-                                newsBean.setDoc_id(obj1.getString("doc_id"));
+                            if (item.has("doc_id")) {
+                                newsBean.setDoc_id(item.getString("doc_id"));
                             }
-                            if (obj1.has("doc_url")) {
-                                newsBean.setDoc_url(obj1.getString("doc_url"));
+                            if (item.has("doc_url")) {
+                                newsBean.setDoc_url(item.getString("doc_url"));
                             }
                             newsBeanList.add(newsBean);
 
