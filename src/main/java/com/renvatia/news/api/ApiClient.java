@@ -57,7 +57,7 @@ public class ApiClient {
      */
     public interface HttpResponseListener {
         void requestFailure(int statusCode, Header[] headers,
-                            String responseString, Throwable throwab);
+                            String responseString, Throwable throwable);
 
         void requestArrarySuccess(List<Object> list, Bundle data);
 
@@ -124,9 +124,9 @@ public class ApiClient {
                 if (mEntity != null) {
                     SecondMenuListBean secondMenuListBean = mEntity.getData();
                     if (secondMenuListBean != null) {
-                        List<SecondMenuBean> SecondMenuListBean = secondMenuListBean.getList();
-                        if (SecondMenuListBean != null && SecondMenuListBean.size() > 0) {
-                            for (SecondMenuBean secondMenuBean : SecondMenuListBean) {
+                        List<SecondMenuBean> secondMenuBeanList = secondMenuListBean.getList();
+                        if (secondMenuBeanList != null && secondMenuBeanList.size() > 0) {
+                            for (SecondMenuBean secondMenuBean : secondMenuBeanList) {
                                 mDbHelper.addsecondmenu(secondMenuBean);
                             }
                             httpListener.requestObjectSuccess(mEntity, b);
@@ -313,11 +313,11 @@ public class ApiClient {
     public EntityBean<ProductBean> getproduct() {
         EntityBean<ProductBean> mEntity = null;
         String ukey = getukey();
-        long timestamp1 = System.currentTimeMillis() / 1000;
-        String message = "timestamp=" + timestamp1 +
+        long timestamp = System.currentTimeMillis() / 1000;
+        String message = "timestamp=" + timestamp +
                 "&ukey=" + ukey +
                 "&sys=android" +
-                "&token=" + gettoken(timestamp1, ukey);
+                "&token=" + gettoken(timestamp, ukey);
         HttpResponse response = WebClient.getMessage(URLs.GET_Myproduct + message, "", "");
         if (response != null) {
             mEntity = mAslynjson.getProduct(response.body);
@@ -367,11 +367,11 @@ public class ApiClient {
      * @param video_id  视频id
      */
     public void getVideo(final int load_type, String video_id) {
-        long timestamp1 = System.currentTimeMillis() / 1000;
+        long timestamp = System.currentTimeMillis() / 1000;
         String ukey = getukey();
-        String token = gettoken(timestamp1, ukey);
+        String token = gettoken(timestamp, ukey);
         RequestParams params = new RequestParams();
-        params.put("timestamp", timestamp1);
+        params.put("timestamp", timestamp);
         params.put("token", token);
         params.put("ukey", ukey);
         if (load_type != 0) {
@@ -734,9 +734,9 @@ public class ApiClient {
      */
     public void SearchMachine(String keyword, final int tag) {
         RequestParams params = new RequestParams();
-        long timestamp1 = System.currentTimeMillis();
-        params.put("timestamp", timestamp1);
-        params.put("token", gettoken(timestamp1, ""));
+        long timestamp = System.currentTimeMillis();
+        params.put("timestamp", timestamp);
+        params.put("token", gettoken(timestamp, ""));
         params.put("keyword", keyword);
         HttpRequest.get(URLs.Search_Machine, params, new JsonHttpResponseHandler() {
 
