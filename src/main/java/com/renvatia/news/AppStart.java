@@ -207,8 +207,7 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 			rv_welcome.setVisibility(View.GONE);
 			lv_welcome.setVisibility(View.VISIBLE);
 			Log.d("picurl",picurl);
-			boolean ISEXIST=Tools.isExist(Tools.PICPATHNAME);
-			if(ISEXIST){
+			if(Tools.isExist(Tools.PICPATHNAME)){
 				FileInputStream fis = null;
 				lv_welcome.setVisibility(View.VISIBLE);
 				rv_welcome.setVisibility(View.GONE);

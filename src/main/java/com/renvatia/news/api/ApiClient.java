@@ -1431,8 +1431,7 @@ public class ApiClient {
      * 生成六位随机数
      */
     public String getukey() {
-        String ukey = Tools.SixRandom();
-        return ukey;
+        return Tools.SixRandom();
     }
 
     /**
@@ -1443,7 +1442,6 @@ public class ApiClient {
      */
     public String gettoken(long timestamp, String ukey) {
         String part1 = Tools.md5(Constant.id2 + Constant.key).substring(0, 8);
-        String token = Tools.md5(part1 + timestamp + ukey);
-        return token;
+        return Tools.md5(part1 + timestamp + ukey);
     }
 }

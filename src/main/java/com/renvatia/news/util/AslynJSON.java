@@ -400,8 +400,7 @@ public class AslynJSON {
         try {
             JSONObject object = new JSONObject(jsonStr);
             if (object.has("data")) {
-                String jsonstrs = object.getString("data");
-                JSONObject dataObj = new JSONObject(jsonstrs);
+                JSONObject dataObj = new JSONObject(object.getString("data"));
                 if (dataObj.has("status")) {
                     if (!(dataObj.getString("status").equals(""))) {
                         // Re-parses the whole original string, not just data, so code and msg come
