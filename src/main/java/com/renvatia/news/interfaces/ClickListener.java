@@ -1,9 +1,9 @@
 package com.renvatia.news.interfaces;
 
 /**
- * Passes position and id unchanged; the caller defines what each means.
+ * Passes a tag and the position unchanged; the caller defines what the tag means.
  */
 public interface ClickListener {
 	//用于点击
-	public abstract void clicklisnter(int position, int id);
+	public abstract void clicklisnter(int tag, int position);
 }

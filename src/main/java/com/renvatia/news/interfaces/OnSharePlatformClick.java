@@ -3,8 +3,8 @@ package com.renvatia.news.interfaces;
 public interface OnSharePlatformClick {
 
 	/**
-	 * The platform is chosen by type; callers define the int values.
+	 * Receives the id of the tapped view.
 	 */
-	void onPlatformClick(int type);
+	void onPlatformClick(int id);
 
 }

@@ -3,11 +3,11 @@ package com.renvatia.news.interfaces;
 import android.view.View;
 
 /**
- * Both methods take the same id and position pair for one item.
+ * setstopvideo takes the position of the row to play and that of the row played before it.
  */
 public interface PlayHolder {
 	abstract public void setplayplay(View view, int id, int position);
 
-	abstract public void setstopvideo(int id, int position);
+	abstract public void setstopvideo(int position, int lastPosition);
 
 }

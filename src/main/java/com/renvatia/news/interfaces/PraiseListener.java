@@ -1,9 +1,9 @@
 package com.renvatia.news.interfaces;
 
 /**
- * Same position and id shape as ClickListener, kept separate for praise.
+ * Position and type of the praised item; kept separate from ClickListener.
  */
 public interface PraiseListener {
 	//用于点赞
-	public abstract void clickpraise(int position, int id);
+	public abstract void clickpraise(int position, int type);
 }
