@@ -123,6 +123,6 @@ public class AppContext extends Application {
                 file.delete();
             }
         }
-        DataCleanManager.cleanEccence(this);
+        DataCleanManager.cleanInternalCache(this);
     }
 }

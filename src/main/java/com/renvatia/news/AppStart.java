@@ -87,7 +87,7 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 	 */
 	private void initView() {
 		mDbhelper=DBHelper.getinstance(AppStart.this);
-		DataCleanManager.cleanEccence(this);
+		DataCleanManager.cleanInternalCache(this);
 		mDbhelper.updateSeventNews();
 		mDbhelper.delefeed();
 		ac = AppContext.getInstance();

@@ -326,7 +326,7 @@ public class RegisterStepTwoActivity extends BaseAppCompatActivity
         if(b){
             // On true, the stored state is cleared, a LOGIN_USER broadcast is sent, and 99 is
             // returned. On false, the user is logged out instead.
-            Tools.cleanEccence(mSettingHelper,appcontext);
+            Tools.clearMessagesAndCache(mSettingHelper,appcontext);
             Tools.sendbroadcast(this, Constant.LOGIN_USER,"","");
             setResult(99);
             finish();

@@ -10,7 +10,7 @@ import java.io.File;
 public class DataCleanManager {
 
     /** Deletes everything inside the app's internal cache directory. */
-    public static void cleanEccence(Context context) {
+    public static void cleanInternalCache(Context context) {
         deleteContents(context.getCacheDir());
     }
 

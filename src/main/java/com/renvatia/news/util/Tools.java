@@ -348,7 +348,7 @@ public class Tools {
     }
 
     /** Drops the previous user's stored messages and the app's caches. */
-    public static void cleanEccence(SettingHelper helper, AppContext appContext) {
+    public static void clearMessagesAndCache(SettingHelper helper, AppContext appContext) {
         SettingHelper.setEditor(appContext, MY_MESSAGES, "");
         appContext.clearAppCache();
     }
