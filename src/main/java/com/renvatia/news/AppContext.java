@@ -108,15 +108,15 @@ public class AppContext extends Application {
         }
     }
 
-    /** Clears the image caches (memory and disk) and everything clearAppCache2 clears. */
+    /** Clears the image caches (memory and disk) and everything clearDataCache clears. */
     public void clearAppCache() {
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
-        clearAppCache2();
+        clearDataCache();
     }
 
     /** Deletes the saved objects and the app's cache directory; the user and settings stay. */
-    public void clearAppCache2() {
+    public void clearDataCache() {
         File[] files = objectDir().listFiles();
         if (files != null) {
             for (File file : files) {

@@ -44,7 +44,7 @@ public class WelcomeActivity extends Activity{
 			 
 		 }else{
 			 //说明版本号变化了，清除缓存	
-			  ac.clearAppCache2();
+			  ac.clearDataCache();
 			  // Clearing this flag makes the guide pages show again after an upgrade.
 			  SettingHelper.setEditor(this,"WelcomeActivity", "");
 			  SettingHelper.setEditor(this, "message", "");
