@@ -178,7 +178,7 @@ public class Tools {
 
     /** The file path of a picked picture's Uri (file, content or, from API 19, document Uris). */
     public static String getPath(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             return getDocumentPath(context, uri);
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -190,7 +190,7 @@ public class Tools {
         return null;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static String getDocumentPath(Context context, Uri uri) {
         String[] split = DocumentsContract.getDocumentId(uri).split(":");
         if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
