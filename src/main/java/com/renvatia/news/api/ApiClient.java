@@ -992,7 +992,6 @@ public class ApiClient {
         params.put("report_type", "feed");
         params.put("objid", objid);
         params.put("type_id", type_id);
-        final int loadtype = tag;
         HttpRequest.get(URLs.Report, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -1000,7 +999,7 @@ public class ApiClient {
                 Log.d("testreport", response.toString());
                 ResultBean mEntity = mAslynjson.postcomment(response.toString());
                 Bundle b = new Bundle();
-                b.putInt("tag", loadtype);
+                b.putInt("tag", tag);
                 if (mEntity != null) {
                     httpListener.requestObjectSuccess(mEntity, b);
                 } else {
@@ -1219,7 +1218,6 @@ public class ApiClient {
      * @param tag         标识
      */
     public void getcode(String uKey, String timestamp, String token, String phonenumber, int type, final int tag) {
-        final int rtag = tag;
         RequestParams params = new RequestParams();
         String url = URLs.GET_CODE + "&token=" + token + "&timestamp=" + timestamp;
         params.put("mobile", phonenumber);
@@ -1229,7 +1227,7 @@ public class ApiClient {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Bundle b = new Bundle();
-                b.putInt("tag", rtag);
+                b.putInt("tag", tag);
                 EntityBean<MessageListBean> mEntityBean = mAslynjson.getMessage(response.toString());
                 httpListener.requestObjectSuccess(mEntityBean, b);
             }
