@@ -87,7 +87,7 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 	 */
 	private void initView() {
 		mDbhelper=DBHelper.getinstance(AppStart.this);
-		DataCleanManager.cleanEccence(this);
+		DataCleanManager.cleanInternalCache(this);
 		mDbhelper.updateSeventNews();
 		mDbhelper.delefeed();
 		ac = AppContext.getInstance();
@@ -207,8 +207,7 @@ public class AppStart extends Activity implements ApiClient.HttpResponseListener
 			rv_welcome.setVisibility(View.GONE);
 			lv_welcome.setVisibility(View.VISIBLE);
 			Log.d("picurl",picurl);
-			boolean ISEXIST=Tools.isExist(Tools.PICPATHNAME);
-			if(ISEXIST){
+			if(Tools.isExist(Tools.PICPATHNAME)){
 				FileInputStream fis = null;
 				lv_welcome.setVisibility(View.VISIBLE);
 				rv_welcome.setVisibility(View.GONE);

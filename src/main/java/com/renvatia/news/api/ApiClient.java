@@ -57,7 +57,7 @@ public class ApiClient {
      */
     public interface HttpResponseListener {
         void requestFailure(int statusCode, Header[] headers,
-                            String responseString, Throwable throwab);
+                            String responseString, Throwable throwable);
 
         void requestArrarySuccess(List<Object> list, Bundle data);
 
@@ -124,9 +124,9 @@ public class ApiClient {
                 if (mEntity != null) {
                     SecondMenuListBean secondMenuListBean = mEntity.getData();
                     if (secondMenuListBean != null) {
-                        List<SecondMenuBean> SecondMenuListBean = secondMenuListBean.getList();
-                        if (SecondMenuListBean != null && SecondMenuListBean.size() > 0) {
-                            for (SecondMenuBean secondMenuBean : SecondMenuListBean) {
+                        List<SecondMenuBean> secondMenuBeanList = secondMenuListBean.getList();
+                        if (secondMenuBeanList != null && secondMenuBeanList.size() > 0) {
+                            for (SecondMenuBean secondMenuBean : secondMenuBeanList) {
                                 mDbHelper.addsecondmenu(secondMenuBean);
                             }
                             httpListener.requestObjectSuccess(mEntity, b);
@@ -313,11 +313,11 @@ public class ApiClient {
     public EntityBean<ProductBean> getproduct() {
         EntityBean<ProductBean> mEntity = null;
         String ukey = getukey();
-        long timestamp1 = System.currentTimeMillis() / 1000;
-        String message = "timestamp=" + timestamp1 +
+        long timestamp = System.currentTimeMillis() / 1000;
+        String message = "timestamp=" + timestamp +
                 "&ukey=" + ukey +
                 "&sys=android" +
-                "&token=" + gettoken(timestamp1, ukey);
+                "&token=" + gettoken(timestamp, ukey);
         HttpResponse response = WebClient.getMessage(URLs.GET_Myproduct + message, "", "");
         if (response != null) {
             mEntity = mAslynjson.getProduct(response.body);
@@ -367,11 +367,11 @@ public class ApiClient {
      * @param video_id  视频id
      */
     public void getVideo(final int load_type, String video_id) {
-        long timestamp1 = System.currentTimeMillis() / 1000;
+        long timestamp = System.currentTimeMillis() / 1000;
         String ukey = getukey();
-        String token = gettoken(timestamp1, ukey);
+        String token = gettoken(timestamp, ukey);
         RequestParams params = new RequestParams();
-        params.put("timestamp", timestamp1);
+        params.put("timestamp", timestamp);
         params.put("token", token);
         params.put("ukey", ukey);
         if (load_type != 0) {
@@ -734,9 +734,9 @@ public class ApiClient {
      */
     public void SearchMachine(String keyword, final int tag) {
         RequestParams params = new RequestParams();
-        long timestamp1 = System.currentTimeMillis();
-        params.put("timestamp", timestamp1);
-        params.put("token", gettoken(timestamp1, ""));
+        long timestamp = System.currentTimeMillis();
+        params.put("timestamp", timestamp);
+        params.put("token", gettoken(timestamp, ""));
         params.put("keyword", keyword);
         HttpRequest.get(URLs.Search_Machine, params, new JsonHttpResponseHandler() {
 
@@ -992,7 +992,6 @@ public class ApiClient {
         params.put("report_type", "feed");
         params.put("objid", objid);
         params.put("type_id", type_id);
-        final int loadtype = tag;
         HttpRequest.get(URLs.Report, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -1000,7 +999,7 @@ public class ApiClient {
                 Log.d("testreport", response.toString());
                 ResultBean mEntity = mAslynjson.postcomment(response.toString());
                 Bundle b = new Bundle();
-                b.putInt("tag", loadtype);
+                b.putInt("tag", tag);
                 if (mEntity != null) {
                     httpListener.requestObjectSuccess(mEntity, b);
                 } else {
@@ -1219,7 +1218,6 @@ public class ApiClient {
      * @param tag         标识
      */
     public void getcode(String uKey, String timestamp, String token, String phonenumber, int type, final int tag) {
-        final int rtag = tag;
         RequestParams params = new RequestParams();
         String url = URLs.GET_CODE + "&token=" + token + "&timestamp=" + timestamp;
         params.put("mobile", phonenumber);
@@ -1229,7 +1227,7 @@ public class ApiClient {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Bundle b = new Bundle();
-                b.putInt("tag", rtag);
+                b.putInt("tag", tag);
                 EntityBean<MessageListBean> mEntityBean = mAslynjson.getMessage(response.toString());
                 httpListener.requestObjectSuccess(mEntityBean, b);
             }
@@ -1431,8 +1429,7 @@ public class ApiClient {
      * 生成六位随机数
      */
     public String getukey() {
-        String ukey = Tools.SixRandom();
-        return ukey;
+        return Tools.SixRandom();
     }
 
     /**
@@ -1443,7 +1440,6 @@ public class ApiClient {
      */
     public String gettoken(long timestamp, String ukey) {
         String part1 = Tools.md5(Constant.id2 + Constant.key).substring(0, 8);
-        String token = Tools.md5(part1 + timestamp + ukey);
-        return token;
+        return Tools.md5(part1 + timestamp + ukey);
     }
 }
