@@ -148,7 +148,7 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
         text_right = (TextView) findViewById(R.id.base_btnright);
         text_title = (TextView) findViewById(R.id.main_title);
         text_right.setOnClickListener(this);
-        appcontext = (AppContext) AppContext.getInstance();
+        appcontext = AppContext.getInstance();
         text_title.setText(getResources().getString(R.string.publishdynamic));
         text_right.setText(getResources().getString(R.string.publish));
         text_right.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                     // A loaded bitmap is applied only while the view's tag still equals the
                     // requested url, so a reused cell does not show another cell's image.
                     if (url != null && url.equals((String) imageView.getTag())) {
-                        ((ImageView) imageView).setImageBitmap(bitmap);
+                        imageView.setImageBitmap(bitmap);
                     }
                 }
             }
