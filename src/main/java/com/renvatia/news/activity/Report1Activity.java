@@ -181,7 +181,7 @@ public class Report1Activity extends BaseAppCompatActivity {
 			});
 			mReportDialog.show();
 		}else{
-			Toast.makeText(Report1Activity.this,	"已超过3张照片",	1).show();
+			Toast.makeText(Report1Activity.this,	"已超过3张照片",	Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -214,7 +214,7 @@ public class Report1Activity extends BaseAppCompatActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The album result is accepted only when resultCode equals the request code 98; the camera
-		// uses -1, which is Activity.RESULT_OK.
+		// uses RESULT_OK.
 		if (requestCode == PhotoAlbum_CODE && resultCode == PhotoAlbum_CODE) {
 			if (data.getSerializableExtra("selectpicture") != null) {
 				List<ImageItem> ImageList = (List<ImageItem>) data.getSerializableExtra("selectpicture");
@@ -222,7 +222,7 @@ public class Report1Activity extends BaseAppCompatActivity {
 					new thread(PhotoAlbum_CODE, ImageList).start();
 				}
 			}
-		} else if (requestCode == Camera_CODE && resultCode == -1) {
+		} else if (requestCode == Camera_CODE && resultCode == RESULT_OK) {
 			new thread(Camera_CODE, null).start();
 		}
 	}
@@ -279,7 +279,7 @@ public class Report1Activity extends BaseAppCompatActivity {
 				// Builds a copy path under Tools.picpath from the picked file's name, e.g.
 				// "/dcim/a.b.jpg" gives "a.b", whose dots are removed to make picpath + "ab.jpg".
 				for (int i=0;i<pathlist.size();	i++) {
-					String	path	=(String)pathlist.get(i).getImagePath();
+					String	path	=pathlist.get(i).getImagePath();
 					String	temple	=	"";
 					int	TempleIndexStart	=	path.lastIndexOf("/");
 					int	TempleIndexEnd	=	path.lastIndexOf(".");
