@@ -168,12 +168,11 @@ public class ReportActivity extends BaseAppCompatActivity implements ApiClient.H
 		}else if (tags==1){
 			ResultBean	mEntity	=	(ResultBean)	object;
 			if	(mEntity.getCode().equals("200"))	{
-				// A duration of 1 is Toast.LENGTH_LONG; the screen closes after a successful
-				// report.
-				Toast.makeText(this,"举报成功",1).show();
+				// The screen closes after a successful report.
+				Toast.makeText(this,"举报成功",Toast.LENGTH_LONG).show();
 				finish();
 			}else{
-				Toast.makeText(ReportActivity.this,mEntity.getMsg(),1).show();
+				Toast.makeText(ReportActivity.this,mEntity.getMsg(),Toast.LENGTH_LONG).show();
 			}
 		}
 	}
