@@ -231,9 +231,9 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                                 check = new LoadingDialog(this, "主人的动态正在被上传");
                                 check.setCanceledOnTouchOutside(false);
                                 check.show();
-                                // Zero is SOFT_INPUT_STATE_UNSPECIFIED. In that case the keyboard
-                                // is hidden while the upload dialog is showing.
-                                if (getWindow().getAttributes().softInputMode == 0) {
+                                // With no soft input mode set, the keyboard is hidden while the
+                                // upload dialog is showing.
+                                if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
                                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                                 }
                                 // The final 0 is the request tag. requestObjectSuccess checks for
