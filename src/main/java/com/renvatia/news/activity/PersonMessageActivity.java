@@ -229,16 +229,16 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 
 	private void album() {
 		try {
-			Intent intent1 = new Intent();
-			intent1.setType("image/*");// 开启Pictures画面Type设定为image
-			intent1.setAction(Intent.ACTION_GET_CONTENT);// 使用Intent.ACTION_GET_CONTENT这个Action // 切换页面
-			intent1.addCategory(Intent.CATEGORY_OPENABLE);
+			Intent intent = new Intent();
+			intent.setType("image/*");// 开启Pictures画面Type设定为image
+			intent.setAction(Intent.ACTION_GET_CONTENT);// 使用Intent.ACTION_GET_CONTENT这个Action // 切换页面
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			// From API 19 the picker may return document URIs. A separate request code routes them
 			// to Tools.getPath instead of a MediaStore DATA query.
-			if (Build.VERSION.SDK_INT >= 19) {
-				startActivityForResult(intent1, SELECT_PIC_KITKAT);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				startActivityForResult(intent, SELECT_PIC_KITKAT);
 			} else {
-				startActivityForResult(intent1, Album_code);
+				startActivityForResult(intent, Album_code);
 			}
 
 		} catch (final ActivityNotFoundException e) {
