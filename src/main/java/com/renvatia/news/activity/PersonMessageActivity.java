@@ -327,9 +327,9 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 					}
 					File file = new File(picpath);
 					File files = new File(outpaths);
-					boolean b = VolleyImageUtils.compress(file, files, width, height);
+					boolean compressed = VolleyImageUtils.compress(file, files, width, height);
 					Message msg = new Message();
-					if (b) {
+					if (compressed) {
 						msg.what = 1;
 						msg.obj = outpaths;
 						handler.sendMessage(msg);
@@ -364,8 +364,8 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 					if (!Tools.isExist(mPhotoPath)) {
 						File file = new File(path);
 						File files = new File(mPhotoPath);
-						boolean b = VolleyImageUtils.compress(file, files, width, height);
-						if (b) {
+						boolean compressed = VolleyImageUtils.compress(file, files, width, height);
+						if (compressed) {
 							msg.what = 1;
 							msg.obj = files.getAbsolutePath();
 						} else {
@@ -429,16 +429,16 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public boolean fileIsExists(String uri) {
-		boolean b = false;
+		boolean exists = false;
 		try {
 			File f = new File(uri);
 			if (f.exists()) {
-				b = true;
+				exists = true;
 			}
 		} catch (Exception e) {
-			b = false;
+			exists = false;
 		}
-		return b;
+		return exists;
 	}
 
 	@Override

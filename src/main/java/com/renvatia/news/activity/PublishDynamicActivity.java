@@ -418,16 +418,16 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
      */
     public boolean fileIsExists(String filepath) {
         // Any exception while checking is treated as the file not existing.
-        boolean z = false;
+        boolean exists = false;
         try {
             File f = new File(filepath);
             if (f.exists()) {
-                z = true;
+                exists = true;
             }
         } catch (Exception e) {
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     @Override
@@ -480,9 +480,9 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                     File files = new File(outpaths);
                     // Compression is bounded by the screen size read in initView. If it fails, the
                     // uncompressed original path is posted instead, so the photo is still added.
-                    boolean b = VolleyImageUtils.compress(file, files, width, height);
+                    boolean compressed = VolleyImageUtils.compress(file, files, width, height);
                     Message msg = new Message();
-                    if (b) {
+                    if (compressed) {
                         msg.what = 1;
                         msg.obj = outpaths;
                         handler.sendMessage(msg);
@@ -522,8 +522,8 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                     if (!Tools.isExist(mPhotoPath)) {
                         File file = new File(path);
                         File files = new File(mPhotoPath);
-                        boolean b = VolleyImageUtils.compress(file, files, 1080, 1920);
-                        if (b) {
+                        boolean compressed = VolleyImageUtils.compress(file, files, 1080, 1920);
+                        if (compressed) {
                             msg.what = 1;
                             msg.obj = files.getAbsolutePath();
                         } else {

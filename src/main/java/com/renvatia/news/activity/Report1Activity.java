@@ -307,8 +307,8 @@ public class Report1Activity extends BaseAppCompatActivity {
 						File	file	=	new	File(path);
 						File	files	=	new	File(mPhotoPath);
 						// Compresses into the copy with size bounds of 1080 by 1920.
-						boolean	b	=	VolleyImageUtils.compress(file,	files, 1080, 1920);
-						if	(b)	{
+						boolean	compressed	=	VolleyImageUtils.compress(file,	files, 1080, 1920);
+						if	(compressed)	{
 							msg.what	=	0x01;
 							msg.obj =	files.getAbsolutePath();
 						}	else	{
