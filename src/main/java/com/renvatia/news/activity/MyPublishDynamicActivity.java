@@ -266,8 +266,7 @@ public class MyPublishDynamicActivity extends BaseActivity implements ApiClient.
 
 
     private String getukey(){
-        String ukey = Tools.SixRandom();
-        return ukey;
+        return Tools.SixRandom();
     }
     @Override
     public void onClick(View v) {

@@ -126,8 +126,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 			UserBean mBean = mAppconext.getuserInfo();
 			String loginToken = mBean.getLoginToken();
 			String ukey = getukey();
-			String signtture = loginToken + ukey + StringUtils.getmei(this);
-			String sign = Tools.md5(signtture);
+			String sign = Tools.md5(loginToken + ukey + StringUtils.getmei(this));
 			mApiClient.Upload_avaTar(ukey, loginToken, sign, mPhotoPath, 1);
 		} else {
 			Toast.makeText(PersonMessageActivity.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT)
@@ -424,8 +423,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private String getukey() {
-		String ukey = Tools.SixRandom();
-		return ukey;
+		return Tools.SixRandom();
 	}
 
 	public boolean fileIsExists(String uri) {

@@ -256,8 +256,7 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
      * 获取code随机值
      */
     private String getukey() {
-        String ukey = Tools.SixRandom();
-        return ukey;
+        return Tools.SixRandom();
     }
 
     @Override

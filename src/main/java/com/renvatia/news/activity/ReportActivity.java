@@ -208,8 +208,7 @@ public class ReportActivity extends BaseAppCompatActivity implements ApiClient.H
 
 
 	private String getukey() {
-		String ukey = Tools.SixRandom();
-		return ukey;
+		return Tools.SixRandom();
 	}
 
 }
