@@ -6,12 +6,12 @@ import android.os.Build;
 
 public class LightAlertDialog extends AlertDialog {
 	/**
-	 * Theme id 3 is passed only on API 14 and later. Older releases get the default AlertDialog
-	 * theme.
+	 * The holo light theme is passed only on API 14 and later. Older releases get the default
+	 * AlertDialog theme.
 	 */
 	public static AlertDialog create(Context context) {
-		if (Build.VERSION.SDK_INT >= 14)
-			return new LightAlertDialog(context, 3);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+			return new LightAlertDialog(context, AlertDialog.THEME_HOLO_LIGHT);
 		else
 			return new LightAlertDialog(context);
 	}
@@ -29,8 +29,8 @@ public class LightAlertDialog extends AlertDialog {
 		 * Same version split as create, so the builder and the dialog share the theme.
 		 */
 		public static LightAlertDialog.Builder create(Context context) {
-			if (Build.VERSION.SDK_INT >= 14)
-				return new LightAlertDialog.Builder(context, 3);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+				return new LightAlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 			else
 				return new LightAlertDialog.Builder(context);
 		}

@@ -29,6 +29,6 @@ public class LightProgressDialog extends AlertDialog {
 	}
 
 	private LightProgressDialog(Context context) {
-		super(context, 3);
+		super(context, AlertDialog.THEME_HOLO_LIGHT);
 	}
 }
