@@ -126,8 +126,7 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 			UserBean mBean = mAppconext.getuserInfo();
 			String loginToken = mBean.getLoginToken();
 			String ukey = getukey();
-			String signtture = loginToken + ukey + StringUtils.getmei(this);
-			String sign = Tools.md5(signtture);
+			String sign = Tools.md5(loginToken + ukey + StringUtils.getmei(this));
 			mApiClient.Upload_avaTar(ukey, loginToken, sign, mPhotoPath, 1);
 		} else {
 			Toast.makeText(PersonMessageActivity.this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT)
@@ -229,16 +228,16 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 
 	private void album() {
 		try {
-			Intent intent1 = new Intent();
-			intent1.setType("image/*");// 开启Pictures画面Type设定为image
-			intent1.setAction(Intent.ACTION_GET_CONTENT);// 使用Intent.ACTION_GET_CONTENT这个Action // 切换页面
-			intent1.addCategory(Intent.CATEGORY_OPENABLE);
+			Intent intent = new Intent();
+			intent.setType("image/*");// 开启Pictures画面Type设定为image
+			intent.setAction(Intent.ACTION_GET_CONTENT);// 使用Intent.ACTION_GET_CONTENT这个Action // 切换页面
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			// From API 19 the picker may return document URIs. A separate request code routes them
 			// to Tools.getPath instead of a MediaStore DATA query.
-			if (Build.VERSION.SDK_INT >= 19) {
-				startActivityForResult(intent1, SELECT_PIC_KITKAT);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				startActivityForResult(intent, SELECT_PIC_KITKAT);
 			} else {
-				startActivityForResult(intent1, Album_code);
+				startActivityForResult(intent, Album_code);
 			}
 
 		} catch (final ActivityNotFoundException e) {
@@ -327,9 +326,9 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 					}
 					File file = new File(picpath);
 					File files = new File(outpaths);
-					boolean b = VolleyImageUtils.compress(file, files, width, height);
+					boolean compressed = VolleyImageUtils.compress(file, files, width, height);
 					Message msg = new Message();
-					if (b) {
+					if (compressed) {
 						msg.what = 1;
 						msg.obj = outpaths;
 						handler.sendMessage(msg);
@@ -364,8 +363,8 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 					if (!Tools.isExist(mPhotoPath)) {
 						File file = new File(path);
 						File files = new File(mPhotoPath);
-						boolean b = VolleyImageUtils.compress(file, files, width, height);
-						if (b) {
+						boolean compressed = VolleyImageUtils.compress(file, files, width, height);
+						if (compressed) {
 							msg.what = 1;
 							msg.obj = files.getAbsolutePath();
 						} else {
@@ -424,21 +423,20 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private String getukey() {
-		String ukey = Tools.SixRandom();
-		return ukey;
+		return Tools.SixRandom();
 	}
 
 	public boolean fileIsExists(String uri) {
-		boolean b = false;
+		boolean exists = false;
 		try {
 			File f = new File(uri);
 			if (f.exists()) {
-				b = true;
+				exists = true;
 			}
 		} catch (Exception e) {
-			b = false;
+			exists = false;
 		}
-		return b;
+		return exists;
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
         text_right = (TextView) findViewById(R.id.base_btnright);
         text_title = (TextView) findViewById(R.id.main_title);
         text_right.setOnClickListener(this);
-        appcontext = (AppContext) AppContext.getInstance();
+        appcontext = AppContext.getInstance();
         text_title.setText(getResources().getString(R.string.publishdynamic));
         text_right.setText(getResources().getString(R.string.publish));
         text_right.setVisibility(View.VISIBLE);
@@ -231,9 +231,9 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                                 check = new LoadingDialog(this, "主人的动态正在被上传");
                                 check.setCanceledOnTouchOutside(false);
                                 check.show();
-                                // Zero is SOFT_INPUT_STATE_UNSPECIFIED. In that case the keyboard
-                                // is hidden while the upload dialog is showing.
-                                if (getWindow().getAttributes().softInputMode == 0) {
+                                // With no soft input mode set, the keyboard is hidden while the
+                                // upload dialog is showing.
+                                if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
                                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                                 }
                                 // The final 0 is the request tag. requestObjectSuccess checks for
@@ -256,8 +256,7 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
      * 获取code随机值
      */
     private String getukey() {
-        String ukey = Tools.SixRandom();
-        return ukey;
+        return Tools.SixRandom();
     }
 
     @Override
@@ -418,16 +417,16 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
      */
     public boolean fileIsExists(String filepath) {
         // Any exception while checking is treated as the file not existing.
-        boolean z = false;
+        boolean exists = false;
         try {
             File f = new File(filepath);
             if (f.exists()) {
-                z = true;
+                exists = true;
             }
         } catch (Exception e) {
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     @Override
@@ -480,9 +479,9 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                     File files = new File(outpaths);
                     // Compression is bounded by the screen size read in initView. If it fails, the
                     // uncompressed original path is posted instead, so the photo is still added.
-                    boolean b = VolleyImageUtils.compress(file, files, width, height);
+                    boolean compressed = VolleyImageUtils.compress(file, files, width, height);
                     Message msg = new Message();
-                    if (b) {
+                    if (compressed) {
                         msg.what = 1;
                         msg.obj = outpaths;
                         handler.sendMessage(msg);
@@ -522,8 +521,8 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                     if (!Tools.isExist(mPhotoPath)) {
                         File file = new File(path);
                         File files = new File(mPhotoPath);
-                        boolean b = VolleyImageUtils.compress(file, files, 1080, 1920);
-                        if (b) {
+                        boolean compressed = VolleyImageUtils.compress(file, files, 1080, 1920);
+                        if (compressed) {
                             msg.what = 1;
                             msg.obj = files.getAbsolutePath();
                         } else {
@@ -608,7 +607,7 @@ public class PublishDynamicActivity extends BaseAppCompatActivity implements Api
                     // A loaded bitmap is applied only while the view's tag still equals the
                     // requested url, so a reused cell does not show another cell's image.
                     if (url != null && url.equals((String) imageView.getTag())) {
-                        ((ImageView) imageView).setImageBitmap(bitmap);
+                        imageView.setImageBitmap(bitmap);
                     }
                 }
             }
