@@ -20,10 +20,10 @@ public interface DBManager {
 	//acticle
 	  boolean		isExist();
 	  /**
-	   * TIMESTAMP arrives as a long, but article_item declares its timestamp column TEXT.
+	   * timestamp arrives as a long, but article_item declares its timestamp column TEXT.
 	   */
-	  long		addarticle(String id,String file,String title,String content,String type,long TIMESTAMP);
-	  int 			updatearticle(long id, int isupload);
+	  long		addarticle(String tractitle,String tracid,String title,String content,String files,long timestamp);
+	  int 			updatearticle(long timestamp, int type);
 	  List<MessageBean> query();
 	  
 	  //messageBean
@@ -34,7 +34,7 @@ public interface DBManager {
 	  //NewsBean
 	  long addnews(NewsBean newsbean,String  type);
 	  boolean isExist(NewsBean newsbean,String type);
-	  int			upnews(NewsBean newsbean ,String documentid);
+	  int			upnews(NewsBean newsbean ,String type);
 	  List<NewsBean> queryNews(String type);
 	  //SecondMenuBean
 	  long	 	addsecondmenu(SecondMenuBean secondMenuBean);
@@ -45,7 +45,7 @@ public interface DBManager {
 	  void deletefocus(String type);
 	  //CommentBean
 	  List<CommentBean> querycomment();
-	  long	 	additemcomment(CommentBean commentBean,String commentBeans,String type);
+	  long	 	additemcomment(CommentBean commentBean,String documentid,String type);
 	  long		updateitempraise(String commentid,String item_praise);//更新赞
 	 //BrandBean
 	  long addbrand(BrandBean brandBean);
@@ -53,18 +53,18 @@ public interface DBManager {
 	  boolean 		isBrandExist(String id);
 	  List<BrandBean> queryBrandlist();
 	 //ModelBean
-	  long addModel(String id,ProductsBean modelBean);
+	  long addModel(String brandid,ProductsBean modelBean);
 	  boolean isModelExist(String id);
 	  List<ProductsBean> querymodel(String brandid);
-	  List<ProductsBean> querymodels(String manufactured);
-	  long updateModel(String id,ProductsBean modelBean);
+	  List<ProductsBean> querymodels(String name);
+	  long updateModel(String brandid,ProductsBean modelBean);
 	//NewsSeedBean
 	  long	 	addnewSeed(NewsSeedBean soucebean);
 	  List<NewsSeedBean> getnewSeedList();
 	  //FeedBean 用户反馈
-	  boolean isFeedExist(String feedid,String seriesid);
-	  long addFeed(String userid,FeedBean feedBean);
-	  long deletefeed(String seriesid);
+	  boolean isFeedExist(String seriesid,String feedid);
+	  long addFeed(String seriesid,FeedBean feedBean);
+	  long deletefeed(String feedid);
 	  List<FeedBean> queryfeed(String seriesid);
-	  long updateFeed(String id		,		FeedBean feedbean);
+	  long updateFeed(String seriesid		,		FeedBean feedbean);
 }
