@@ -540,8 +540,7 @@ public class DBHelper implements DBManager {
             while (c != null && c.moveToNext()) {
                 String time =c.getString(c.getColumnIndex("read_date"));
                 String documentid = c.getString(c.getColumnIndex("document_id"));
-                boolean sevenday = StringUtils.isSeventDay(time);
-                if (sevenday) {
+                if (StringUtils.isSeventDay(time)) {
                     // only the entry read seven days ago becomes unread again
                     ContentValues cv = new ContentValues();
                     cv.put("is_read", "0");
@@ -1107,9 +1106,8 @@ public class DBHelper implements DBManager {
         synchronized (helper) {
             db = openDatabase();
             try {
-                int delete = db.delete("feed_items", "feed_id=?",
+                return db.delete("feed_items", "feed_id=?",
                         new String[] { feedid });
-                return delete;
             } catch (Exception e) {
 
             }
@@ -1127,8 +1125,7 @@ public class DBHelper implements DBManager {
         synchronized (helper) {
             db = openDatabase();
             try {
-                int delete = db.delete("feed_items", null, null);
-                return delete;
+                return db.delete("feed_items", null, null);
             } catch (Exception e) {
 
             }
