@@ -106,10 +106,10 @@ public class AboutUsActivity extends BaseAppCompatActivity implements IsUpdate {
 						new String[]{Manifest.permission.CALL_PHONE},
 						MY_PERMISSIONS_REQUEST_CALL_PHONE);
 			} else {
-				Intent intent12 = new Intent();
-				intent12.setAction(Intent.ACTION_CALL);
-				intent12.setData(Uri.parse("tel:" + str_phone));
-				startActivity(intent12);
+				Intent callIntent = new Intent();
+				callIntent.setAction(Intent.ACTION_CALL);
+				callIntent.setData(Uri.parse("tel:" + str_phone));
+				startActivity(callIntent);
 			}
 			break;
 		default:
