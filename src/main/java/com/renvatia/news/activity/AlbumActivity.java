@@ -54,7 +54,7 @@ public class AlbumActivity extends BaseActivity {
 	private List<ImageItem> dataList;
 	private Handler handler;
 	private int gettotal;
-	private String activty_;
+	private String str_select;
 	/**
 	 * Static placeholder image, decoded again on every onCreate.
 	 */
@@ -73,7 +73,7 @@ public class AlbumActivity extends BaseActivity {
 		// when absent.
 		gettotal=getIntent().getIntExtra("total", 0);
 		// A non-empty "select" extra lowers the limit from 9 to 3 pictures.
-		activty_ = getIntent().getStringExtra("select");
+		str_select = getIntent().getStringExtra("select");
 		init();
 	}
 
@@ -117,10 +117,10 @@ public class AlbumActivity extends BaseActivity {
 		};
 
 		//动态添加权限
-		if (Integer.valueOf(android.os.Build.VERSION.SDK) >= 23) {
-			int hasWriteContactsPermission = checkSelfPermission(
+		if (Integer.valueOf(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.M) {
+			int hasWriteStoragePermission = checkSelfPermission(
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(AlbumActivity.this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 						CODE_FOR_WRITE_PERMISSION);
@@ -158,7 +158,7 @@ public class AlbumActivity extends BaseActivity {
 				.setOnItemClickListener(new AlbumGridViewAdapter.OnItemClickListener() {
 					public void onItemClick(final ToggleButton toggleButton,
 											int position, boolean isChecked, Button chooseBt) {
-						if(activty_!=null&&!activty_.equals("")) {
+						if(str_select!=null&&!str_select.equals("")) {
 							// At the limit, a new pick is unchecked again and the toast appears;
 							// unchecking a selected picture goes on below. Example: total 1 with 2
 							// selected gives 3, so a new pick is refused.
@@ -166,7 +166,7 @@ public class AlbumActivity extends BaseActivity {
 								toggleButton.setChecked(false);
 								chooseBt.setVisibility(View.GONE);
 								if (!removeOneData(dataList.get(position))) {
-									Toast.makeText(AlbumActivity.this, getResources().getString(R.string.morephotos), 1).show();
+									Toast.makeText(AlbumActivity.this, getResources().getString(R.string.morephotos), Toast.LENGTH_LONG).show();
 								}
 								return;
 							}
@@ -175,7 +175,7 @@ public class AlbumActivity extends BaseActivity {
 								toggleButton.setChecked(false);
 								chooseBt.setVisibility(View.GONE);
 								if (!removeOneData(dataList.get(position))) {
-									Toast.makeText(AlbumActivity.this, getResources().getString(R.string.morepubphotos), 1).show();
+									Toast.makeText(AlbumActivity.this, getResources().getString(R.string.morepubphotos), Toast.LENGTH_LONG).show();
 								}
 								return;
 							}
