@@ -92,7 +92,7 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
     private TextView text_praisenum;
     private WebView mWebView;
     private ProgressBar progressBar;
-    private TextView text_;
+    private TextView text_more;
     private TextView text_send;
     private boolean loadMore = true;
     private int theme;
@@ -150,7 +150,7 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
             mListview.addHeaderView(view_header);
             view_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
             progressBar = (ProgressBar) view_footer.findViewById(R.id.listview_foot_progress);
-            text_ = (TextView) view_footer.findViewById(R.id.listview_foot_more);
+            text_more = (TextView) view_footer.findViewById(R.id.listview_foot_more);
             detail_commentlayout = (LinearLayout) findViewById(R.id.detail_commentlayout);
             text_send = (TextView) findViewById(R.id.detail_text_send);
             text_send.setOnClickListener(this);
@@ -467,18 +467,18 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
                     String badnum = bean.getBad_num();
                     if (doc_type == 0) {
                         mSettingHelper.setEditor(this, documentid + objid + "doc_" + "bad", doc_type + "");
-                        ImageView imageView_good = (ImageView) mListview.findViewWithTag("bad_doc" + objid);
-                        TextView textView_good = (TextView) mListview.findViewWithTag("bad_doc" + objid + clickposition);
-                        if (imageView_good != null)
-                            imageView_good.setBackgroundResource(R.drawable.common_detailunpraiseover);
+                        ImageView imageView_bad = (ImageView) mListview.findViewWithTag("bad_doc" + objid);
+                        TextView textView_bad = (TextView) mListview.findViewWithTag("bad_doc" + objid + clickposition);
+                        if (imageView_bad != null)
+                            imageView_bad.setBackgroundResource(R.drawable.common_detailunpraiseover);
                         int newBadNum = Integer.parseInt(badnum) + 1;
-                        if (textView_good != null) {
+                        if (textView_bad != null) {
                             if (newBadNum > 10000) {
                                 double d = newBadNum / 10000.0;
                                 BigDecimal b = new BigDecimal(d);
-                                textView_good.setText(b.setScale(1, BigDecimal.ROUND_DOWN) + "万");
+                                textView_bad.setText(b.setScale(1, BigDecimal.ROUND_DOWN) + "万");
                             } else {
-                                textView_good.setText(newBadNum + "");
+                                textView_bad.setText(newBadNum + "");
                             }
 
                         }
@@ -637,7 +637,7 @@ public class DetailActivity extends BaseActivity implements SwipeBackLayout.Scro
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Request_Code && resultCode == 0x63) {
+        if (requestCode == Request_Code && resultCode == 99) {
             showSoftKeyboard();
         } else {
             hideSoftKeyboard();
