@@ -72,7 +72,7 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
     private List<CommentBean> commentBeanList = new ArrayList<CommentBean>();
     private View view_footer;
     private ProgressBar progressBar;
-    private TextView text_, text_send;
+    private TextView text_more, text_send;
     private boolean loadMore = true;
     private LinearLayout layout_load, layout_loading, layout_loaderror, layout_comment;
     private ApiClient mApiClient;
@@ -209,7 +209,7 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
              */
             view_footer = getLayoutInflater().inflate(R.layout.listview_footer, null);
             progressBar = (ProgressBar) view_footer.findViewById(R.id.listview_foot_progress);
-            text_ = (TextView) view_footer.findViewById(R.id.listview_foot_more);
+            text_more = (TextView) view_footer.findViewById(R.id.listview_foot_more);
             mListview.addFooterView(view_footer);
             mDetailAdapter = new FeedDetailAdapter(this, commentBeanList, this, feedBean.getFeed_id
                     ());
@@ -665,7 +665,7 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
                 layout_comment.setVisibility(View.VISIBLE);
                 text_right.setVisibility(View.VISIBLE);
                 text_right.setBackgroundResource(R.drawable.common_feedmore);
-                List<CommentBean> commentBeanList1 = feedDetailBean.getComment_list();
+                List<CommentBean> comments = feedDetailBean.getComment_list();
 
                 layout_noplugin.setVisibility(View.GONE);
                 view_footer.setVisibility(View.VISIBLE);
@@ -678,11 +678,11 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
                     feedBean.setFeed_comnum(comnum);
                     mDbhelper.updateFeed(seresid, feedBean);
                 }
-                if (commentBeanList1 != null && commentBeanList1.size() > 0) {
-                    commentBeanList.addAll(commentBeanList1);
+                if (comments != null && comments.size() > 0) {
+                    commentBeanList.addAll(comments);
                     // A first page of 10 or fewer comments is taken as complete, so the footer is
                     // hidden. Only more than 10 keeps the "load more" footer.
-                    if (commentBeanList1.size() <= 10) {
+                    if (comments.size() <= 10) {
                         view_footer.setVisibility(View.GONE);
                     } else {
                         view_footer.setVisibility(View.VISIBLE);
@@ -704,10 +704,10 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
             EntityBean<NewsDetailListBean> mEntity = (EntityBean<NewsDetailListBean>) object;
             NewsDetailListBean newsDetailListBean = mEntity.getData();
             if (newsDetailListBean != null) {
-                List<CommentBean> commentBeanList1 = newsDetailListBean
+                List<CommentBean> comments = newsDetailListBean
                         .getComments();
-                if (commentBeanList1 != null && commentBeanList1.size() > 0) {
-                    commentBeanList.addAll(commentBeanList1);
+                if (comments != null && comments.size() > 0) {
+                    commentBeanList.addAll(comments);
                     mDetailAdapter.notifyDataSetChanged();
                 } else {
                     loadMore = false;
@@ -806,14 +806,14 @@ public class FeedDetailActiivty extends BaseActivity implements ApiClient.HttpRe
             EntityBean<ResultBean> mEntityBean = (EntityBean<ResultBean>) object;
             if (!mEntityBean.getCode().equals("") && mEntityBean.getCode().equals("200")) {
                 Intent intent = new Intent();
-                Bundle bundle1 = new Bundle();
+                Bundle extras = new Bundle();
                 if (type == null) {
                     Tools.sendbroadcast(this, Constant.Feed_Remove, feedBean.getFeed_id(), "-1");
                 }
                 // The local copy is removed so this feed does not reappear from the database.
                 mDbhelper.deletefeed(feedBean.getFeed_id());
-                bundle1.putSerializable("feedbean", feedBean);
-                intent.putExtras(bundle1);
+                extras.putSerializable("feedbean", feedBean);
+                intent.putExtras(extras);
                 intent.putExtra("position", current_position);
                 // Result code 98 tells the caller to drop this feed. The bean and list position
                 // are returned so the right row can be found.
