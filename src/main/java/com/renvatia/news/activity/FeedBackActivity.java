@@ -161,8 +161,7 @@ public class FeedBackActivity extends BaseActivity implements ApiClient.HttpResp
     }
 
     private String getukey() {
-        String ukey = Tools.SixRandom();
-        return ukey;
+        return Tools.SixRandom();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1208,8 +1208,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 	}
 	
 	private String getukey(){
-		String ukey = Tools.SixRandom();
-		return ukey;
+		return Tools.SixRandom();
 	}
 
 	@Override
