@@ -62,12 +62,12 @@ public class ImagePreviewActivity extends BaseAppCompatActivity {
         text_title.setVisibility(View.GONE);
 		Intent intent = getIntent();
 		// "position" arrives as a string extra. A missing or non-numeric value throws here.
-		position =  Integer.parseInt((String) intent.getStringExtra("position"));
+		position =  Integer.parseInt(intent.getStringExtra("position"));
 
 		text_image = (TextView) findViewById(R.id.image_number);
 		text_image.setVisibility(View.VISIBLE);
 		text_right = (TextView) findViewById(R.id.base_btnright);
-        type = (String) getIntent().getStringExtra("imageshow");
+        type = getIntent().getStringExtra("imageshow");
         // No "imageshow" extra means edit mode, so the delete button is shown.
         if (type == null) {
             text_right.setVisibility(View.VISIBLE);
@@ -176,8 +176,8 @@ public class ImagePreviewActivity extends BaseAppCompatActivity {
 		protected ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options;
 
-        public SamplePagerAdapter(List<ImageItem> list2) {
-			list = list2;
+        public SamplePagerAdapter(List<ImageItem> items) {
+			list = items;
 			// RGB_565 and in-sample scaling keep decoded bitmaps smaller. Images are cached in
 			// memory and on disk.
 			options = new DisplayImageOptions.Builder()
