@@ -76,9 +76,7 @@ public class LoginActivity extends BaseAppCompatActivity implements ApiClient.Ht
                 // come from this one reading.
                 String sign2 = Tools.md5(Tools.md5(Constant.id2 + Constant.key)
                         .substring(0, 8) + timestamp);
-                // This local shadows the field of the same name. this.check below is the loading
-                // dialog, while login receives this string.
-                String check = StringUtils.getmei(this);
+                String deviceid = StringUtils.getmei(this);
                 // An empty username stops here. An empty password only shows a toast and falls
                 // through to break, so no request is sent in either case.
                 if (username == null || username.equals("")) {
@@ -100,7 +98,7 @@ public class LoginActivity extends BaseAppCompatActivity implements ApiClient.Ht
                         // Nothing shown assigns tag, so it keeps its default of 0.
                         // requestObjectSuccess ignores any response whose echoed tag differs from
                         // it.
-                        mApiClient.login(timestamp + "", sign2, username, password, check, tag);
+                        mApiClient.login(timestamp + "", sign2, username, password, deviceid, tag);
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     }
