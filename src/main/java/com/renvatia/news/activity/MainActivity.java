@@ -456,12 +456,12 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 		// The value is opened in an external viewer only when it is non-empty and contains
 		// ".html", ".htm" or "www".
 		if(pic_path!=null && !pic_path.equals("") && (pic_path.contains(".html") || pic_path.contains(".htm") || pic_path.contains("www"))){
-			Intent intent2 = new Intent();
+			Intent viewIntent = new Intent();
 			MobclickAgent.onEvent(this, "118", "start_ad");
-			intent2.setAction("android.intent.action.VIEW");
+			viewIntent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(pic_path);
-			intent2.setData(content_url);
-			startActivity(intent2);
+			viewIntent.setData(content_url);
+			startActivity(viewIntent);
 		}
 		
 		// Only what == 1 with a non-null VideoBean in obj opens the share panel. All other
@@ -514,8 +514,8 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			}
 		};
 		timer.schedule(timerTask, 0, 300000);
-		long lll = 0;
-		long updteapptime = mSettingHelper.getSharedPreferences(MainActivity.this, "Updatetime", lll );//获取升级时间
+		long unsetTime = 0;
+		long updteapptime = mSettingHelper.getSharedPreferences(MainActivity.this, "Updatetime", unsetTime );//获取升级时间
 		long currenttime=System.currentTimeMillis();
 		// A stored time of 0 or less (never set, or reset below) triggers a check and records the
 		// current time.
@@ -529,7 +529,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			// launch then sees 0, so it checks again and stores the current time.
 			if ( (updteapptime+ 24 * 60 * 60 * 1000)<currenttime) {
 				//升级
-				mSettingHelper.setEditor(MainActivity.this, "Updatetime", lll);
+				mSettingHelper.setEditor(MainActivity.this, "Updatetime", unsetTime);
 				this.updateManager.checkAppUpdate(MainActivity.this, false);
 			}
 
@@ -1069,12 +1069,12 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			});
 		}
 	};
-	private int AddDynamic1=103;
+	private int FeedDetailRequest=103;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The request codes are StartRequest = 100, AddDynamic = 101, getmachine = 102 and
-		// AddDynamic1 = 103. The result codes 99 and 98 are the ones returned by the started
+		// FeedDetailRequest = 103. The result codes 99 and 98 are the ones returned by the started
 		// activities.
 		if( requestCode==AddDynamic && resultCode==99){
 			String content=data.getStringExtra("content");
@@ -1124,7 +1124,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 					manageFragment.reloadDate();
 				}
 			}
-		} else if( requestCode==AddDynamic1 && resultCode==98){
+		} else if( requestCode==FeedDetailRequest && resultCode==98){
 			if(manageFragment!=null){
 				FeedBean serializableExtra = (FeedBean) data.getSerializableExtra("feedbean");
 				// The position defaults to 0 when the extra is absent. The entry at that index is
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 				Log.d("test", "++++++++++++++++++++");
 				manageFragment.getadapter().notifyDataSetChanged();
 			}
-		}else if( requestCode==AddDynamic1 && resultCode==99){
+		}else if( requestCode==FeedDetailRequest && resultCode==99){
 			if(manageFragment!=null){
 				boolean add_comment=data.getBooleanExtra("add_comment",false);
 				if(add_comment){
@@ -1212,9 +1212,9 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 	}
 
 	@Override
-	public void setupdate(int Tags) {
+	public void setupdate(int update) {
 		// An update result of 1 closes this activity.
-		if (Tags==1) {
+		if (update==1) {
 			finish();
 		}
 	}
