@@ -248,7 +248,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			// restored, since a tab never opened has no fragment. With the default case, no
 			// transaction runs, and all radio buttons stay reset.
 			switch (index) {
-			case 0:
+			case VIEW_MESSAGE:
 				if(messageMainsFragment!=null){
 					if (manageFragment != null) {
 						if (activeFragment != null) {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 					}
 				}
 				break;
-			case 1:
+			case VIEW_MANAGR:
 				if (manageFragment != null) {
 					if (messageMainsFragment != null) {
 						if (activeFragment != null) {
@@ -321,7 +321,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 					}
 				}
 				break;
-			case 2:
+			case VIEW_FIND:
 				if (activeFragment != null) {
 					if (messageMainsFragment != null) {
 						if (manageFragment != null) {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 					}
 				}
 				break;
-			case 3:
+			case VIEW_MORE:
 				Log.d("ddddd", "more");
 				if(moreFragment!=null){
 					if (messageMainsFragment != null) {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 				break;
 			}
 		} else {
-			setTabSelect(0);
+			setTabSelect(VIEW_MESSAGE);
 			if (!islogin) {
 				text_add.setVisibility(View.VISIBLE);
 
@@ -546,7 +546,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 		if (userBean != null) {
 			// The avatar appears only while the message tab (type 0) is selected. On the other
 			// tabs, it stays hidden even when a user is logged in.
-			if (type == 0) {
+			if (type == VIEW_MESSAGE) {
 				mCircl_Face.setVisibility(View.VISIBLE);
 				text_add.setVisibility(View.GONE);
 				// The tag stores the loaded URL, so the avatar is not reloaded on every tab switch,
@@ -905,20 +905,20 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			case R.id.main_footbar_message://会议
 				// type records the selected tab (0 to 3). It is saved on recreation and decides
 				// what the title, the add button and onActivityResult do.
-				type = 0;
+				type = VIEW_MESSAGE;
 				text.setClickable(false);
 				text.setFocusable(false);
 				text.setCompoundDrawables(null, null, null, null);
 				setTabSelect(VIEW_MESSAGE);
 				break;
 			case R.id.main_footbar_manage://管家
-				type = 1;
+				type = VIEW_MANAGR;
 				text.setClickable(true);
 				text.setFocusable(true);
 				setTabSelect(VIEW_MANAGR);
 				break;
 			case R.id.main_footbar_periodical://期刊
-				type = 2;
+				type = VIEW_FIND;
 				setTabSelect(VIEW_FIND);
 				// Waits 1000 ms off the main thread and then posts to handler, which makes the
 				// first setFragment(0) call run after the find tab's transaction. The message's
@@ -940,7 +940,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 
 				break;
 			case R.id.main_footbar_more://更多
-				type = 3;
+				type = VIEW_MORE;
 				setTabSelect(VIEW_MORE);
 				break;
 			default:
@@ -970,7 +970,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 		case R.id.text_title:
 			// The title acts only on the manage tab (type 1), where the tab listener makes it
 			// clickable. The chosen series returns through the getmachine result code.
-			if(type==1){
+			if(type==VIEW_MANAGR){
 				Intent intent=new Intent();
 				intent.putExtra("hotlist", mEntityBean);
 				intent.setClass(this, ManageDetailActivity.class);
@@ -981,7 +981,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 		// login. On the message tab, the button always opens login. On other tabs, nothing
 		// happens.
 		case R.id.main_add://进入添加--没有登录--进入登录界面
-			if(type==1){//管家
+			if(type==VIEW_MANAGR){//管家
 				if (appcontext.isIslogin()) {
 					Intent intent = new Intent(this, PublishDynamicActivity.class);
 					intent.putExtra("main","mainactivity");
@@ -991,7 +991,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 					intent.setClass(getActivity(), LoginActivity.class);
 					startActivityForResult(intent, StartRequest);
 				}
-			}else if(type==0){//会议列表
+			}else if(type==VIEW_MESSAGE){//会议列表
 				//进入登录页面
 				Intent intent=new Intent();
 				intent.setClass(getActivity(), LoginActivity.class);
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			break;
 		case R.id.home_help:
 			rel_help.setVisibility(View.GONE);
-			if(type==1){
+			if(type==VIEW_MANAGR){
 				// The second manage help image appears only while its "manage2" preference is
 				// still empty.
 				if(mSettingHelper.getSharedPreferences(this, "manage2","").equals("")){
@@ -1106,12 +1106,12 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 		}else if( requestCode==StartRequest && resultCode==99){
 			// After logging in from the manage tab, the user continues straight to publishing.
 			// Both branches broadcast LOGIN_USER so the receiver refreshes the header.
-			if(type==1){
+			if(type==VIEW_MANAGR){
 				Intent intent = new Intent(this, PublishDynamicActivity.class);
 				intent.putExtra("main","mainactivity");
 				Tools.sendbroadcast(this, Constant.LOGIN_USER, "","");
 				startActivityForResult(intent, AddDynamic);
-			}else if(type==0){//当会议列表没有数据时，点击登录以后返回
+			}else if(type==VIEW_MESSAGE){//当会议列表没有数据时，点击登录以后返回
 				Tools.sendbroadcast(this, Constant.LOGIN_USER, "","");
 			}
 
@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 			String sername=data.getStringExtra("seriesname");
 			Log.d("test", "" + resultCode + sername);
 			text.setText(sername);
-			if(type==1){//发帖子后--管家Fragment显示
+			if(type==VIEW_MANAGR){//发帖子后--管家Fragment显示
 				if(manageFragment!=null){
 					manageFragment.reloadDate();
 				}
@@ -1148,7 +1148,7 @@ public class MainActivity extends BaseAppCompatActivity implements ApiClient.Htt
 					manageFragment.getadapter().notifyDataSetChanged();
 				}
 			}
-		}else if(type==0 && requestCode==StartRequest && resultCode==99){
+		}else if(type==VIEW_MESSAGE && requestCode==StartRequest && resultCode==99){
 			userBean = appcontext.getuserInfo();
 			if (userBean != null) {
 				mImageLoader.displayImage(userBean.getAvatarpic(), mCircl_Face, options);
