@@ -72,16 +72,16 @@ public class ManageDetailActivity extends BaseAppCompatActivity implements ApiCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Posting defers the scroll until work already queued on the main thread has run. Despite
-        // the name, it scrolls to the top (0, 0).
-        Runnable mScrollToBottom = new Runnable() {
+        // Posting defers the scroll until work already queued on the main thread has run. It
+        // scrolls to the top (0, 0).
+        Runnable mScrollToTop = new Runnable() {
             public void run() {
                 int off = mReLayout.getMeasuredHeight()
                         - mScrollview.getHeight();
                     mScrollview.smoothScrollTo(0, 0);
             }
         };
-        mHandler.post(mScrollToBottom);
+        mHandler.post(mScrollToTop);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class ManageDetailActivity extends BaseAppCompatActivity implements ApiCl
         text_currentmachine.setText(series_name);
         hisProductslist = Tools.getfromJson(this);
 
-        // The first stored entry is the one most recently prepended (as at 386), and it is left
-        // out of the history grid. A list holding only that entry shows the no-data view.
+        // The first stored entry is the one most recently prepended (by the hot-list click), and it
+        // is left out of the history grid. A list holding only that entry shows the no-data view.
         if (hisProductslist != null && hisProductslist.size() > 0) {
             hisProductslist.remove(0);
             if (hisProductslist != null && hisProductslist.size() > 0) {
