@@ -104,9 +104,9 @@ public class ErrorCorrectActivity extends BaseAppCompatActivity implements Click
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBrandrecycleview.setLayoutManager(layoutManager);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        modelrecycleview.setLayoutManager(layoutManager2);
+        LinearLayoutManager modelLayoutManager = new LinearLayoutManager(getActivity());
+        modelLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        modelrecycleview.setLayoutManager(modelLayoutManager);
 
         mBrandAdapter = new BrandAdapter(brandBeans, getActivity(), false, this, brandposition);
         mBrandrecycleview.setAdapter(mBrandAdapter);
@@ -148,9 +148,9 @@ public class ErrorCorrectActivity extends BaseAppCompatActivity implements Click
         layout_search = (LinearLayout) findViewById(R.id.search_layout);
         search_recyclview = (RecyclerView) findViewById(R.id.search_recyclerview);
         list_framelayout = (FrameLayout) findViewById(R.id.list_framelayout);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getActivity());
-        layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
-        search_recyclview.setLayoutManager(layoutManager3);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(getActivity());
+        searchLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        search_recyclview.setLayoutManager(searchLayoutManager);
         img_del.setOnClickListener(this);
     }
 
