@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,9 +49,7 @@ public class HeadlinesAdapter extends BaseRecyclerAdapter<ListFocusBean> impleme
 	public HeadlinesAdapter(Activity context, List<ListFocusBean> datas) {
 		super(context, datas);
 		if (mContext != null) {
-			WindowManager m = Tools.getwindows(mContext);
-			Display d = m.getDefaultDisplay();
-			width = d.getWidth();
+			width = Tools.getwindows(mContext).getDefaultDisplay().getWidth();
 		}
 		// Ad banner images. RGB_565 uses two bytes per pixel instead of four, and IN_SAMPLE_INT
 		// decodes at a size reduced by a whole-number factor to save memory.
