@@ -103,11 +103,8 @@ public class MessageAdapter extends
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertview = null;
-        LayoutInflater Inflater = null;
-        Inflater = LayoutInflater.from(parent.getContext());
-        convertview = Inflater.inflate(R.layout.news_splash_item, parent,
-                false);
+        View convertview = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.news_splash_item, parent, false);
         MessageViewHolder mListItemView = new MessageViewHolder(convertview,
                 listener);
         mListItemView.layout_one = (LinearLayout) convertview

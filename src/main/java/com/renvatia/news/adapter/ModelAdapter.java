@@ -46,10 +46,7 @@ public class ModelAdapter extends RecyclerView.Adapter<BrandModelHolder> impleme
 
     @Override
     public BrandModelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertview = null;
-        LayoutInflater Inflater = null;
-        Inflater = LayoutInflater.from(parent.getContext());
-        convertview = Inflater.inflate(R.layout.model_item, parent, false);
+        View convertview = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_item, parent, false);
         BrandModelHolder mListItemView = new BrandModelHolder(convertview, listener);
         mListItemView.text_title = (TextView) convertview
                 .findViewById(R.id.model_itemtitle);
