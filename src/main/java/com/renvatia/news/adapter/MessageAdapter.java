@@ -141,7 +141,7 @@ public class MessageAdapter extends
                 .findViewById(R.id.newssplashitem_headertestnews);
         mListItemView.layout_linearlayout = (LinearLayout) convertview
                 .findViewById(R.id.layout_linearlayout);
-        mListItemView.line_view = (View) convertview
+        mListItemView.line_view = convertview
                 .findViewById(R.id.view_line);
         return mListItemView;
     }

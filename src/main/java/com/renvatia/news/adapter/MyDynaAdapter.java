@@ -119,7 +119,7 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 					holder.myGridView.setVisibility(View.GONE);
 					holder.myGridview.setVisibility(View.GONE);
 					holder.mygridView.setVisibility(View.GONE);
-					ViewGroup.LayoutParams textthree_params = (ViewGroup.LayoutParams) holder.imageView.getLayoutParams();
+					ViewGroup.LayoutParams textthree_params = holder.imageView.getLayoutParams();
 					// A single image is 13/24 of the screen wide and 7/13 of that high, using
 					// integer division. For example, 1080 px gives 585 × 315.
 					int widths=width*13/24;
@@ -303,7 +303,7 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 			bundle.putSerializable("feedbean", feedBean);
 			intent.putExtras(bundle);
 			intent.putExtra("position", postion-1);
-			((Activity) mContext).startActivityForResult(intent,CommentList_Request);
+			mContext.startActivityForResult(intent,CommentList_Request);
 		}
 	}
 

@@ -178,7 +178,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 		long times=0;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
-			Date d1 = (Date) df.parse(time);
+			Date d1 = df.parse(time);
 			times=d1.getTime();
 			
 		} catch (Exception e) {
