@@ -2,6 +2,7 @@ package com.renvatia.news.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,7 +188,7 @@ public class MessageAdapter extends
                 } else {
                     // A transparent background clears the night drawable left from an earlier
                     // binding of this recycled holder.
-                    mListItemView.layout_linearlayout.setBackgroundColor(0);
+                    mListItemView.layout_linearlayout.setBackgroundColor(Color.TRANSPARENT);
                     mListItemView.text_publish.setTextColor(mActivity
                             .getResources().getColor(R.color.textblack));
                 }
@@ -247,7 +248,7 @@ public class MessageAdapter extends
                             .getResources().getColor(
                                     R.color.night_listitem_line));
                 } else {
-                    mListItemView.layout_linearlayout.setBackgroundColor(0);
+                    mListItemView.layout_linearlayout.setBackgroundColor(Color.TRANSPARENT);
                     mListItemView.text_test.setTextColor(mActivity
                             .getResources().getColor(R.color.textblack));
                 }
@@ -311,7 +312,7 @@ public class MessageAdapter extends
                             .getResources().getColor(
                                     R.color.night_listitem_line));
                 } else {
-                    mListItemView.layout_linearlayout.setBackgroundColor(0);
+                    mListItemView.layout_linearlayout.setBackgroundColor(Color.TRANSPARENT);
                     mListItemView.text_list.setTextColor(mActivity
                             .getResources().getColor(R.color.textblack));
                 }
