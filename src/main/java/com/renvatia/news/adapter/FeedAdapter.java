@@ -180,11 +180,11 @@ public class FeedAdapter extends BaseRecyclerAdapter<FeedBean> implements ItemCl
                         // Passed as the right margin: (width - 80) / 3 + 40 in integer math. For
                         // width 720: 640 / 3 = 213, plus 40 = 253. The grid narrows by about a
                         // third of the screen.
-                        int leftMargin =   (width-(30+30+20))/3+30+10;
-                        Log.d("forpicture",leftMargin+"");
+                        int rightMargin =   (width-(30+30+20))/3+30+10;
+                        Log.d("forpicture",rightMargin+"");
                         // Margins are raw pixels, not dp, so the result changes with screen
                         // density.
-                        lp.setMargins(30, 0, leftMargin , 0);
+                        lp.setMargins(30, 0, rightMargin , 0);
                         holder.mygridView.setLayoutParams(lp);
                         DynaFourAdapter dynaFourAdapter=new DynaFourAdapter(mContext,feedBean.getFeed_pics(),R.layout.feedpictwo_item,feedBean.getFeed_real_pics());
                         holder.mygridView.setAdapter(dynaFourAdapter);
