@@ -173,10 +173,10 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						// Same cell width as MyDynamicAdapter: (width-80)/3. The right margin is
 						// one cell plus 40, so for 1080 px the cell is 333 and the margin 373.
-						int width1=(width-60-20)/3;
-						int widthfinal=width1+30+10;
-						Log.d("forpicture", ""+widthfinal);
-						lp.setMargins(30, 0, widthfinal, 0);
+						int cellWidth=(width-60-20)/3;
+						int rightMargin=cellWidth+30+10;
+						Log.d("forpicture", ""+rightMargin);
+						lp.setMargins(30, 0, rightMargin, 0);
 						holder.mygridView.setLayoutParams(lp);
 						DynaFourAdapter dynaFourAdapter=new DynaFourAdapter(mContext, feedBean.getFeed_pics(), R.layout.feedpictwo_item, feedBean.getFeed_real_pics());
 						holder.mygridView.setAdapter(dynaFourAdapter);//获得内容设置图片

@@ -102,10 +102,10 @@ public class MyDynamicAdapter extends BaseAdapter {
 
 			ViewGroup.LayoutParams textthree_params = viewHolder.imageview.getLayoutParams();
 			// Cells are square with side (width-80)/3. For example, a 1080 px screen gives 333.
-			int width1=(width-60-20)/3;
-			textthree_params.width=width1;
-			textthree_params.height=width1;
-			Log.d("width", ""+width1);
+			int cellWidth=(width-60-20)/3;
+			textthree_params.width=cellWidth;
+			textthree_params.height=cellWidth;
+			Log.d("width", ""+cellWidth);
 			viewHolder.imageview.setLayoutParams(textthree_params);
 			String imagepath=lists.get(position);
 			if(imagepath.contains("http:") || imagepath.contains("https:")){
