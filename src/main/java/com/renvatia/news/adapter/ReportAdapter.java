@@ -28,25 +28,25 @@ public class ReportAdapter extends BaseRecyclerAdapter<ReportBean> {
 	}
 	@Override
 	protected void showViewHolder(BaseRecyclerViewHolder holder,  final int position) {
-		ReportHolder holder1=(ReportHolder)holder;
+		ReportHolder reportHolder=(ReportHolder)holder;
 		final ReportBean reportBean = mDatas.get(position);
 		if (reportBean!=null) {
 			// view_top is shown only above the first row.
 			if(position==0){
-				holder1.view_top.setVisibility(View.VISIBLE);
+				reportHolder.view_top.setVisibility(View.VISIBLE);
 			}else{
-				holder1.view_top.setVisibility(View.GONE);
+				reportHolder.view_top.setVisibility(View.GONE);
 			}
-			holder1.text_title.setText(reportBean.getName());
+			reportHolder.text_title.setText(reportBean.getName());
 		}
 		boolean tag = reportBean.isTag();
 		// A tagged bean shows check_normal, and an untagged one shows checks.
 		if(tag){
-			holder1.img_.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.check_normal));
+			reportHolder.img_.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.check_normal));
 		}else{
-			holder1.img_.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.checks));
+			reportHolder.img_.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.checks));
 		}
-		holder1.img_.setOnClickListener(new View.OnClickListener() {
+		reportHolder.img_.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
