@@ -187,7 +187,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 		return times;
 	}
 	//倒计时方法
-	private CountDownTimer countDown(long interval, final TextView button, final Position positions) {
+	private CountDownTimer countDown(long interval, final TextView timeView, final Position positions) {
 		// The timer ticks every 1000 ms and starts at once. Each row's timer writes into that
 		// row's own TextView.
 		CountDownTimer timer = new CountDownTimer(interval, 1000) {
@@ -213,7 +213,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 				} else {
 					leftseconds = seconds + "";
 				}
-				button.setText(days + "天" + hours + ":" + leftminute + ":" + leftseconds);
+				timeView.setText(days + "天" + hours + ":" + leftminute + ":" + leftseconds);
 			}
 			@Override
 			public void onFinish() {
@@ -226,7 +226,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 	}
 	//自增倒计时
 	
-	private CountUpTimer countUpTimer(long stime,long etime,long interval, final TextView button, final Position positions){
+	private CountUpTimer countUpTimer(long stime,long etime,long interval, final TextView timeView, final Position positions){
 		CountUpTimer timer=new CountUpTimer(stime, etime,interval, 1000) {
 			
 			@Override
@@ -248,7 +248,7 @@ public class NewsSeedAdapter extends BaseAdapter {
 				} else {
 					leftseconds = seconds + "";
 				}
-				button.setText(days + "天" + hours + ":" + leftminute + ":" + leftseconds);
+				timeView.setText(days + "天" + hours + ":" + leftminute + ":" + leftseconds);
 			}
 			
 			@Override
