@@ -2,6 +2,7 @@ package com.renvatia.news.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,11 +104,8 @@ public class MessageAdapter extends
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertview = null;
-        LayoutInflater Inflater = null;
-        Inflater = LayoutInflater.from(parent.getContext());
-        convertview = Inflater.inflate(R.layout.news_splash_item, parent,
-                false);
+        View convertview = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.news_splash_item, parent, false);
         MessageViewHolder mListItemView = new MessageViewHolder(convertview,
                 listener);
         mListItemView.layout_one = (LinearLayout) convertview
@@ -144,7 +142,7 @@ public class MessageAdapter extends
                 .findViewById(R.id.newssplashitem_headertestnews);
         mListItemView.layout_linearlayout = (LinearLayout) convertview
                 .findViewById(R.id.layout_linearlayout);
-        mListItemView.line_view = (View) convertview
+        mListItemView.line_view = convertview
                 .findViewById(R.id.view_line);
         return mListItemView;
     }
@@ -190,7 +188,7 @@ public class MessageAdapter extends
                 } else {
                     // A transparent background clears the night drawable left from an earlier
                     // binding of this recycled holder.
-                    mListItemView.layout_linearlayout.setBackgroundColor(0);
+                    mListItemView.layout_linearlayout.setBackgroundColor(Color.TRANSPARENT);
                     mListItemView.text_publish.setTextColor(mActivity
                             .getResources().getColor(R.color.textblack));
                 }
@@ -250,7 +248,7 @@ public class MessageAdapter extends
                             .getResources().getColor(
                                     R.color.night_listitem_line));
                 } else {
-                    mListItemView.layout_linearlayout.setBackgroundColor(0);
+                    mListItemView.layout_linearlayout.setBackgroundColor(Color.TRANSPARENT);
                     mListItemView.text_test.setTextColor(mActivity
                             .getResources().getColor(R.color.textblack));
                 }
@@ -314,7 +312,7 @@ public class MessageAdapter extends
                             .getResources().getColor(
                                     R.color.night_listitem_line));
                 } else {
-                    mListItemView.layout_linearlayout.setBackgroundColor(0);
+                    mListItemView.layout_linearlayout.setBackgroundColor(Color.TRANSPARENT);
                     mListItemView.text_list.setTextColor(mActivity
                             .getResources().getColor(R.color.textblack));
                 }

@@ -119,7 +119,7 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 					holder.myGridView.setVisibility(View.GONE);
 					holder.myGridview.setVisibility(View.GONE);
 					holder.mygridView.setVisibility(View.GONE);
-					ViewGroup.LayoutParams textthree_params = (ViewGroup.LayoutParams) holder.imageView.getLayoutParams();
+					ViewGroup.LayoutParams textthree_params = holder.imageView.getLayoutParams();
 					// A single image is 13/24 of the screen wide and 7/13 of that high, using
 					// integer division. For example, 1080 px gives 585 × 315.
 					int widths=width*13/24;
@@ -173,10 +173,10 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 						LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						// Same cell width as MyDynamicAdapter: (width-80)/3. The right margin is
 						// one cell plus 40, so for 1080 px the cell is 333 and the margin 373.
-						int width1=(width-60-20)/3;
-						int widthfinal=width1+30+10;
-						Log.d("forpicture", ""+widthfinal);
-						lp.setMargins(30, 0, widthfinal, 0);
+						int cellWidth=(width-60-20)/3;
+						int rightMargin=cellWidth+30+10;
+						Log.d("forpicture", ""+rightMargin);
+						lp.setMargins(30, 0, rightMargin, 0);
 						holder.mygridView.setLayoutParams(lp);
 						DynaFourAdapter dynaFourAdapter=new DynaFourAdapter(mContext, feedBean.getFeed_pics(), R.layout.feedpictwo_item, feedBean.getFeed_real_pics());
 						holder.mygridView.setAdapter(dynaFourAdapter);//获得内容设置图片
@@ -303,7 +303,7 @@ public class MyDynaAdapter extends BaseRecyclerAdapter<FeedBean> implements Item
 			bundle.putSerializable("feedbean", feedBean);
 			intent.putExtras(bundle);
 			intent.putExtra("position", postion-1);
-			((Activity) mContext).startActivityForResult(intent,CommentList_Request);
+			mContext.startActivityForResult(intent,CommentList_Request);
 		}
 	}
 
